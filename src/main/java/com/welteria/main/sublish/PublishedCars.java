@@ -1,0 +1,93 @@
+package com.welteria.main.sublish;
+
+import com.welteria.main.R;
+import com.welteria.main.commion.BaseTitleActivity;
+import com.welteria.main.http.HttpRequest;
+import com.welteria.main.http.HttpResult;
+
+/**
+ * 常发车源
+ * 
+ * 
+ */
+public class PublishedCars extends BaseTitleActivity implements HttpResult{
+	
+	/**
+	 * The id handed back as httptype in the HttpResult callbacks; this screen makes only this one
+	 * request.
+	 */
+	private static final int FUNID = 0;
+
+	private HttpRequest httpRequest;
+	
+	private String frompro = "";
+	
+	private String fromtown = "";
+	
+	private String fromcounty = "";
+	
+	private String topro = "";
+	
+	private String totown = "";
+	
+	private String tocounty = "";
+	
+	private String cartype = "";
+	
+	/**
+	 * Page number sent with the query, starting at 1. The route and type filters are sent as empty
+	 * strings.
+	 */
+	private int p = 1;
+	
+	@Override
+	public int getMainLayout() {
+		return R.layout.base_listview;
+	}
+
+	@Override
+	public void initView() {
+		setTitle("常发车源");
+	}
+
+	@Override
+	public void initData() {
+		httpRequest = new HttpRequest(this, this);
+		// The query runs once, when data is set up. dataComplete then shows the success view
+		// whether it succeeded or failed.
+		carshisQuery();
+	}
+
+	@Override
+	public void setListener() {
+		
+	}
+
+	@Override
+	public void Resule(String result, int httptype) {
+		
+	}
+
+	@Override
+	public void dataSuccess(int httptype) {
+		
+	}
+
+	@Override
+	public void dataError(int httptype) {
+		
+	}
+
+	@Override
+	public void dataComplete(int httptype) {
+		updateSuccessView();
+	}
+	
+	/**
+	 * 常发车源获取
+	 */
+	public void carshisQuery(){
+		httpRequest.carshisQuery(frompro, fromtown, fromcounty, topro, totown, tocounty, cartype, p, FUNID);
+	}
+
+}
