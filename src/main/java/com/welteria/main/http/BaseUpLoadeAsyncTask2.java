@@ -117,7 +117,7 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String>
 		try
 		{
 			String CHARSET = "UTF-8";
-			URL uri = new URL(actionUrl);
+			URL uri = new URL(HttpUtils.url(actionUrl));
 			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
 			conn.setReadTimeout(30 * 1000);
 			conn.setConnectTimeout(30 * 1000);

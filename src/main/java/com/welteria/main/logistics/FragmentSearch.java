@@ -250,7 +250,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 				if (data != null) {
 					List<GoogsListData> list = new ArrayList<>();
 					String listjson = JsonUtil.getString(data, "list");
-					list = (List<GoogsListData>) JsonUtil
+					list = JsonUtil
 							.convertJsonToList(
 									listjson,
 									new TypeToken<List<GoogsListData>>() {

@@ -1,0 +1,7 @@
+package com.welteria.main.dialog;
+
+public interface DialogOKListener {
+	void onOK();
+
+	void onCancel();
+}

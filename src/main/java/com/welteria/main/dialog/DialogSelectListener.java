@@ -1,0 +1,5 @@
+package com.welteria.main.dialog;
+
+public interface DialogSelectListener {
+	void onItem(String content, int position);
+}
