@@ -2,14 +2,25 @@ package com.welteria.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.welteria.main.R;
+import com.welteria.main.http.HttpRequest;
+import com.welteria.main.http.HttpResult;
+import com.welteria.main.login.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the API server replacement once per JVM and waits for what the app does. */
@@ -50,6 +61,60 @@ public final class TestSupport {
 	public static String sms(String mobile) {
 		until(() -> System.getProperty("sms." + mobile) != null);
 		return System.getProperty("sms." + mobile);
+	}
+
+	/** A mobile number no test has used in this JVM. */
+	public static String newMobile() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/**
+	 * Registers a new account (code from the server's SMS line) through the app's own HttpRequest,
+	 * then logs it in through LoginActivity, and returns its mobile. The password is "pass123".
+	 */
+	public static String login() throws Exception {
+		server();
+		String mobile = newMobile();
+		Calls calls = new Calls();
+		Context app = RuntimeEnvironment.getApplication();
+		new HttpRequest(app, calls).mobileCodeSend(mobile, 0);
+		new HttpRequest(app, calls).userReg("a" + mobile, mobile, sms(mobile), "pass123", "", "", "", "", "", 1);
+		until(() -> calls.ok.contains(1));
+		login(mobile, "pass123");
+		return mobile;
+	}
+
+	/** Logs in through LoginActivity's own form and waits until it has stored the session. */
+	public static void login(String user, String pass) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(user);
+		((EditText) login.findViewById(R.id.et_password)).setText(pass);
+		login.findViewById(R.id.btn_login).performClick();
+		until(login::isFinishing);
+	}
+
+	/** Records what the server answered to requests made straight through HttpRequest. */
+	public static class Calls implements HttpResult {
+		public final List<Integer> ok = new CopyOnWriteArrayList<>();
+		public final Map<Integer, String> results = new ConcurrentHashMap<>();
+
+		@Override
+		public void Resule(String data, int type) {
+			results.put(type, data);
+		}
+
+		@Override
+		public void dataSuccess(int type) {
+			ok.add(type);
+		}
+
+		@Override
+		public void dataError(int type) {
+		}
+
+		@Override
+		public void dataComplete(int type) {
+		}
 	}
 
 	/** Runs the main looper until the condition holds (requests run on real threads). */
