@@ -1,10 +1,18 @@
 package com.welteria.main.info;
 
+import com.google.gson.reflect.TypeToken;
 import com.welteria.main.R;
+import com.welteria.main.adapter.SystemInfoListAdapter;
 import com.welteria.main.commion.BaseTitleActivity;
+import com.welteria.main.entity.SystemInfoListData;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
 import com.welteria.main.widget.PuToRefreshListView;
+import com.welteria.utils.JsonUtil;
+
+import java.util.List;
+
+import org.json.JSONObject;
 
 public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
 
@@ -13,6 +21,7 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
     private static final int FUNID = 0;
     private int page = 1;
     private int pagenum = 1;
+    private SystemInfoListAdapter adapter;
 
     @Override
     public int getMainLayout() {
@@ -22,11 +31,14 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
     @Override
     public void initView() {
         setTitle("物流消息");
+        mListView = (PuToRefreshListView) getViewById(R.id.mListView);
     }
 
     @Override
     public void initData() {
         httpRequest = new HttpRequest(this, this);
+        adapter = new SystemInfoListAdapter(LogisticsInfoList.this, null);
+        mListView.setAdapter(adapter);
         msgQuery();
     }
 
@@ -36,7 +48,11 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
 
     @Override
     public void Resule(String result, int httptype) {
-
+        JSONObject jsonparser = JsonUtil.getJSONObject(result);
+        if (jsonparser != null) {
+            adapter.setContentList(JsonUtil.<SystemInfoListData>convertJsonToList(JsonUtil.getString(jsonparser, "data"), new TypeToken<List<SystemInfoListData>>() {
+            }.getType()));
+        }
     }
 
     @Override
