@@ -3,7 +3,7 @@ package com.welteria.main.entity;
 import java.io.Serializable;
 
 /**
- * One system message of msg_query data (type 1), passed on as the "message" extra.
+ * One system (type 1) or logistics (type 2) message of msg_query data, passed on as the "message" extra.
  */
 public class SystemInfoListData implements Serializable
 {
