@@ -283,6 +283,7 @@ def m_location_submit(f, h):
 		return err('')
 	locations.append({'userid': u['userid'], 'lng': f.get('lng', ''), 'lat': f.get('lat', ''), 'province': f.get('baidu', ''),
 		'city': f.get('google', ''), 'county': f.get('gpsoo', ''), 'createtime': now()})
+	print('LOCATION %(userid)s %(lng)s %(lat)s' % locations[-1], flush=True)
 	return ok()
 
 

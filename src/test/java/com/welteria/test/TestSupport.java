@@ -21,7 +21,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Starts the API server replacement once per JVM and waits for what the app does. */
 public final class TestSupport {
@@ -30,6 +32,7 @@ public final class TestSupport {
 
 	/** Starts stubs/server/api_server.py on a free port and points the app at it (the welteria.api setting). */
 	public static synchronized void server() throws Exception {
+		sound();
 		if (System.getProperty("welteria.api") != null)
 			return;
 		Process p = new ProcessBuilder("python3", "stubs/server/api_server.py", "--port", "0").redirectErrorStream(true).start();
@@ -45,9 +48,12 @@ public final class TestSupport {
 			try {
 				String l;
 				while ((l = out.readLine()) != null) {
-					String[] w = l.trim().split(" ");
-					if (w.length == 3 && w[0].equals("SMS"))
-						System.setProperty("sms." + w[1], w[2]);
+					// "TAG key value": the last value and the count of lines per tag and key
+					String[] w = l.trim().split(" ", 3);
+					if (w.length == 3 && w[0].matches("[A-Z]+")) {
+						System.setProperty(w[0] + "." + w[1], w[2]);
+						System.setProperty(w[0] + "." + w[1] + ".n", String.valueOf(lines(w[0], w[1]) + 1));
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -57,10 +63,23 @@ public final class TestSupport {
 		System.setProperty("welteria.api", base + "/index.php/Api/index");
 	}
 
-	/** The last code the server's SMS stand-in sent to this mobile. */
+	/** The next code, not read before, that the server's SMS stand-in sent to this mobile. */
 	public static String sms(String mobile) {
-		until(() -> System.getProperty("sms." + mobile) != null);
-		return System.getProperty("sms." + mobile);
+		int read = Integer.parseInt(System.getProperty("SMS." + mobile + ".read", "0"));
+		until(() -> lines("SMS", mobile) > read);
+		System.setProperty("SMS." + mobile + ".read", String.valueOf(lines("SMS", mobile)));
+		return System.getProperty("SMS." + mobile);
+	}
+
+	/** How many lines "TAG key ..." the server has printed, e.g. lines("LOCATION", userid). */
+	public static int lines(String tag, String key) {
+		return Integer.parseInt(System.getProperty(tag + "." + key + ".n", "0"));
+	}
+
+	/** The host's media player knows the app's new-data sound (Robolectric plays only what it is told of). */
+	public static void sound() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.welteria.main/" + R.raw.newdatatoast),
+				new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 
 	/** A mobile number no test has used in this JVM. */
