@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welteria.main.R;
 import com.welteria.main.http.HttpRequest;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -105,11 +108,13 @@ public final class TestSupport {
 
 	/** Logs in through LoginActivity's own form and waits until it has stored the session. */
 	public static void login(String user, String pass) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = c.get();
 		((EditText) login.findViewById(R.id.et_username)).setText(user);
 		((EditText) login.findViewById(R.id.et_password)).setText(pass);
 		login.findViewById(R.id.btn_login).performClick();
 		until(login::isFinishing);
+		c.pause().stop().destroy();
 	}
 
 	/** Records what the server answered to requests made straight through HttpRequest. */
@@ -155,7 +160,14 @@ public final class TestSupport {
 
 	/** Whether a toast with this text was shown, plain or with ToastUtil's own view. */
 	public static boolean shown(String text) {
-		return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.tv_msg);
+		if (ShadowToast.showedToast(text))
+			return true;
+		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			TextView tv = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_msg);
+			if (tv != null && text.equals(tv.getText().toString()))
+				return true;
+		}
+		return false;
 	}
 
 	/** Waits until a toast with this text has been shown. */

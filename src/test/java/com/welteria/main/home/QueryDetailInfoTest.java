@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welteria.main.R;
-import com.welteria.main.logistics.FragmentInfo;
+import com.welteria.main.logistics.MainActivity;
 import com.welteria.test.TestSupport;
 
 import org.junit.Test;
@@ -50,15 +50,16 @@ public class QueryDetailInfoTest {
 	}
 
 	@Test
-	public void pagerCarAndLineRowsOpenTheOldDetail() throws Exception {
+	public void homePagerCarAndLineRowsOpenTheOldDetail() throws Exception {
 		String mobile = TestSupport.login();
 		long t = System.nanoTime();
 		String car = "旧详情平板车找货 " + t, line = "旧详情南京武汉专线 " + t;
 		publish(1, car, mobile);
 		publish(2, line, mobile);
 
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentInfo()).commitNow();
+		FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.findViewById(R.id.btn_main).performClick();
+		TestSupport.until(() -> host.findViewById(R.id.rl_cars) != null);
 
 		QueryDetailInfo c = openRow(host, R.id.rl_cars, car);
 		assertEquals("车源详情", text(c, R.id.base_title));
