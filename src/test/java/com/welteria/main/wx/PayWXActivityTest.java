@@ -1,0 +1,117 @@
+package com.welteria.main.wx;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welteria.main.R;
+import com.welteria.main.logistics.FragmentMy;
+import com.welteria.main.my.order.MyOrderActivity;
+import com.welteria.main.my.order.Recharge;
+import com.welteria.main.my.order.Screens;
+import com.welteria.main.wxapi.WXPayEntryActivity;
+import com.welteria.test.TestSupport;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayWXActivityTest {
+	private static final String WX = "com.tencent.mm";
+
+	@Before
+	public void reset() {
+		MyOrderActivity.refresh = FragmentMy.refresh = false;
+	}
+
+	@Test
+	public void weChatPaysTheRechargeOrder() throws Exception {
+		installWeChat();
+		TestSupport.login();
+		Intent order = Screens.started(Screens.build(Recharge.class), R.id.btn_pay_wx);
+		ActivityController<PayWXActivity> screen = Robolectric.buildActivity(PayWXActivity.class, order).setup();
+		Intent toWeChat = Screens.next(screen.get());
+		assertEquals(WX, toWeChat.getComponent().getPackageName());
+		assertTrue(toWeChat.getStringExtra("_wxapi_payreq_prepayid").startsWith("wx"));
+		assertFalse(screen.get().findViewById(R.id.appay_btn).isEnabled());
+		screen.pause();
+		answer(0);
+		screen.resume();
+		assertEquals("支付成功", message());
+		assertTrue(MyOrderActivity.refresh && FragmentMy.refresh);
+		ShadowDialog.getLatestDialog().dismiss();
+		TestSupport.until(screen.get()::isFinishing);
+	}
+
+	@Test
+	public void failuresShowAsToastOrDialog() throws Exception {
+		ActivityController<PayWXActivity> screen = Robolectric.buildActivity(PayWXActivity.class).setup();
+		TestSupport.toast("该微信版本不支持支付功能");
+		assertTrue(screen.get().findViewById(R.id.appay_btn).isEnabled());
+		for (int code : new int[] { -1, -2 }) {
+			ShadowToast.reset();
+			screen.pause();
+			answer(code);
+			screen.resume();
+			TestSupport.toast("支付失败");
+		}
+		screen.pause();
+		answer(-3);
+		screen.resume();
+		assertEquals("支付失败", message());
+		assertFalse(MyOrderActivity.refresh || FragmentMy.refresh);
+	}
+
+	/** Installs WeChat on the device as the SDK checks for it: its signature and its SDK version. */
+	private static void installWeChat() throws Exception {
+		Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		cert.setAccessible(true);
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = WX;
+		wx.signatures = new Signature[] { new Signature((String) cert.get(null)) };
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = WX;
+		wx.applicationInfo.metaData = new Bundle();
+		wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+		wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+	}
+
+	/** WeChat hands the pay result to the app's WXPayEntryActivity, which closes again. */
+	private static void answer(int errCode) {
+		PayResp resp = new PayResp();
+		resp.errCode = errCode;
+		Bundle b = new Bundle();
+		resp.toBundle(b);
+		String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(b)
+				.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+				.putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", WX)
+				.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, WX));
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get().isFinishing());
+	}
+
+	private static String message() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+	}
+}
