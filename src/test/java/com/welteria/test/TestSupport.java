@@ -3,11 +3,16 @@ package com.welteria.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.welteria.main.R;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
@@ -15,6 +20,7 @@ import com.welteria.main.login.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,6 +89,21 @@ public final class TestSupport {
 	public static void sound() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.welteria.main/" + R.raw.newdatatoast),
 				new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
+
+	/** Installs WeChat on the device as the WeChat SDK checks for it: its signature and its SDK version. */
+	public static void weChat() throws Exception {
+		Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		cert.setAccessible(true);
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.signatures = new Signature[] { new Signature((String) cert.get(null)) };
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		wx.applicationInfo.metaData = new Bundle();
+		wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+		wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 	}
 
 	/** A mobile number no test has used in this JVM. */

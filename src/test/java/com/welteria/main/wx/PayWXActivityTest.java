@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -20,8 +17,6 @@ import com.welteria.main.my.order.Recharge;
 import com.welteria.main.my.order.Screens;
 import com.welteria.main.wxapi.WXPayEntryActivity;
 import com.welteria.test.TestSupport;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +39,7 @@ public class PayWXActivityTest {
 
 	@Test
 	public void weChatPaysTheRechargeOrder() throws Exception {
-		installWeChat();
+		TestSupport.weChat();
 		TestSupport.login();
 		Intent order = Screens.started(Screens.build(Recharge.class), R.id.btn_pay_wx);
 		ActivityController<PayWXActivity> screen = Robolectric.buildActivity(PayWXActivity.class, order).setup();
@@ -78,21 +73,6 @@ public class PayWXActivityTest {
 		screen.resume();
 		assertEquals("支付失败", message());
 		assertFalse(MyOrderActivity.refresh || FragmentMy.refresh);
-	}
-
-	/** Installs WeChat on the device as the SDK checks for it: its signature and its SDK version. */
-	private static void installWeChat() throws Exception {
-		Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-		cert.setAccessible(true);
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = WX;
-		wx.signatures = new Signature[] { new Signature((String) cert.get(null)) };
-		wx.applicationInfo = new ApplicationInfo();
-		wx.applicationInfo.packageName = WX;
-		wx.applicationInfo.metaData = new Bundle();
-		wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
-		wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 	}
 
 	/** WeChat hands the pay result to the app's WXPayEntryActivity, which closes again. */
