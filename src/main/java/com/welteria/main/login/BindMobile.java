@@ -155,7 +155,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
             qqBind("wechat" + mobile, openid);
         } else if (httptype == FUNID2) {
 
-            MyShared.SetString(this, "userid", "wx" + mobile);
+            MyShared.SetString(this, "userid", "wechat" + mobile);
             MyShared.SetString(this, "mobile", mobile);
             Intent intent = new Intent(this, Identification1.class);
             intent.putExtra("mobile", mobile);

@@ -15,11 +15,13 @@ import com.welteria.main.commion.BaseTitleActivity;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
 import com.welteria.main.logistics.MainActivity;
+import com.welteria.utils.ImageLoaderConfig;
 import com.welteria.utils.JsonUtil;
 import com.welteria.utils.Manager;
 import com.welteria.utils.MyShared;
 import com.welteria.utils.StringUtils;
 import com.welteria.utils.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -116,7 +118,7 @@ public class LoginActivity extends BaseTitleActivity implements HttpResult,
 						thirdLogin("qq", openid, data.get("access_token"), "");
 					}else if(platform == SHARE_MEDIA.WEIXIN){
 						openid = data.get("openid");
-						type = "wachat";
+						type = "wechat";
 						thirdLogin("wechat", openid, data.get("access_token"), "");
 					}
 				}
@@ -200,6 +202,9 @@ public class LoginActivity extends BaseTitleActivity implements HttpResult,
 				intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
+			} else if (funid == FUNID1) {// 广告
+				ImageLoader.getInstance().displayImage(JsonUtil.getString(JsonUtil.getJSONObject(JsonUtil.getJSONArray(jsonparser, "data"), 0), "ad"),
+						iv_ad_top, ImageLoaderConfig.initDisplayOptions3(R.drawable.icon_ad_normal));
 			} else if (funid == FUNID2) {
 				// data获取返回内容 {"userid":"","mobile":"","session":""}
 				JSONObject json = JsonUtil.getJSONObject(jsonparser, "data");

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
 	private void checkMobile() {
 		String openid = MyShared.GetString(this, "openid");
-		String type = MyShared.GetString(this, "openid");
+		String type = MyShared.GetString(this, "type");
 		// 未填写手机号码
 		if (mobile.equals("")) {
 			Intent intent1 = new Intent(MainActivity.this, BindMobile.class);
