@@ -39,7 +39,7 @@ public class Identification2 extends BaseTitleActivity implements
 			et_telcode, et_telcode2, et_user_sola;
 	private TextView tv_username, tv_mobile, tv_role;
 	private Button btn_sex, btn_area, btn_next;
-	private String role, county, province, town;
+	private String role, county = "", province = "", town = "";
 	private DialogSelect dialogSelect;
 	private static final int AREA = 0;
 	private static final int FUNID = 0;

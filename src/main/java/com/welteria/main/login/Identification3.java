@@ -53,6 +53,8 @@ public class Identification3 extends BaseTitleActivity implements HttpResult,Vie
 	private String  role;
 	/** 记录点击的哪个位置的 */
 	private int index=0;
+	/** 点击的是哪个表格的 */
+	private ImagePathAdapter adapterNow;
 	
 	private static final int FUNID = 0;
 	@Override
@@ -104,6 +106,7 @@ public class Identification3 extends BaseTitleActivity implements HttpResult,Vie
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				index=position;
+				adapterNow=adapter;
 				dialogSelect.show();
 			}
 		});
@@ -116,6 +119,7 @@ public class Identification3 extends BaseTitleActivity implements HttpResult,Vie
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				index=position;
+				adapterNow=adapter2;
 				dialogSelect.show();
 			}
 		});
@@ -201,9 +205,9 @@ public class Identification3 extends BaseTitleActivity implements HttpResult,Vie
 				if(!TextUtils.isEmpty(photoPath)){
 					File f=new File(photoPath);
 					if(f.exists()){
-						ImagePathData data2=imagePathDatas.get(index);
+						ImagePathData data2=(ImagePathData) adapterNow.getItem(index);
 						data2.setPath(photoPath);
-						adapter.notifyDataSetChanged();
+						adapterNow.notifyDataSetChanged();
 						
 						Map<String, File> mapfile=new HashMap<String, File>();
 						mapfile.put("image", f);
@@ -217,9 +221,9 @@ public class Identification3 extends BaseTitleActivity implements HttpResult,Vie
 				if(!TextUtils.isEmpty(photoPath)){
 					File f=new File(photoPath);
 					if(f.exists()){
-						ImagePathData data2=imagePathDatas.get(index);
+						ImagePathData data2=(ImagePathData) adapterNow.getItem(index);
 						data2.setPath(photoPath);
-						adapter.notifyDataSetChanged();
+						adapterNow.notifyDataSetChanged();
 						
 						Map<String, File> mapfile=new HashMap<String, File>();
 						mapfile.put("image", f);
