@@ -113,7 +113,7 @@ public class Identification2 extends BaseTitleActivity implements
 			@Override
 			public void onItem(String content, int position) {
 				if (roles.length != 0) {
-					role = String.valueOf(position);
+					role = roles[position];
 					roleID = position + 1;
 					et_user_sola.setText(roles[position]);
 				}

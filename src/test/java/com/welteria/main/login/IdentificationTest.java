@@ -145,6 +145,7 @@ public class IdentificationTest {
 		Identification2 step2 = open2();
 		ShadowActivity.IntentForResult to3 = toStep3(step2, "王五");
 		Identification3 a = Robolectric.buildActivity(Identification3.class, to3.intent).setup().get();
+		assertEquals("配货站", ((TextView) a.findViewById(R.id.tv_role)).getText().toString());
 		AdapterView<?> grid = a.findViewById(R.id.mGridView);
 
 		grid.performItemClick(null, 0, 0);
