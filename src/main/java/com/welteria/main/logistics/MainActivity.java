@@ -176,10 +176,8 @@ public class MainActivity extends AppCompatActivity {
 				switchContent(mContent, fragmentSearch);
 				break;
 			case R.id.btn_publish:
-				// checkMobile runs before the login test, so one tap can start the bind or
-				// identification screen and the login screen together.
-				checkMobile();
 				if (islogin) {
+					checkMobile();
 					selectButton(3);
 					switchContent(mContent, fragmentSublish);
 				} else {
@@ -187,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
 				}
 				break;
 			case R.id.btn_my:
-				checkMobile();
 				if (islogin) {
+					checkMobile();
 					selectButton(4);
 					switchContent(mContent, fragmentMy);
 				} else {
