@@ -1,9 +1,16 @@
 package com.welteria.main.sublish;
 
+import com.google.gson.reflect.TypeToken;
 import com.welteria.main.R;
+import com.welteria.main.adapter.CarsListAdapter;
 import com.welteria.main.commion.BaseTitleActivity;
+import com.welteria.main.entity.CarsListData;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
+import com.welteria.main.widget.PuToRefreshListView;
+import com.welteria.utils.JsonUtil;
+
+import java.util.List;
 
 /**
  * 常发车源
@@ -65,7 +72,11 @@ public class PublishedCars extends BaseTitleActivity implements HttpResult{
 
 	@Override
 	public void Resule(String result, int httptype) {
-		
+		List<CarsListData> list = JsonUtil.convertJsonToList(JsonUtil.getString(JsonUtil.getString(result, "data"), "list"),
+				new TypeToken<List<CarsListData>>() {
+				}.getType());
+		PuToRefreshListView mListView = getViewById(R.id.mListView);
+		mListView.setAdapter(new CarsListAdapter(this, list));
 	}
 
 	@Override

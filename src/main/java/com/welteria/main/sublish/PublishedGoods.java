@@ -1,9 +1,16 @@
 package com.welteria.main.sublish;
 
+import com.google.gson.reflect.TypeToken;
 import com.welteria.main.R;
+import com.welteria.main.adapter.GoodsListAadapter;
 import com.welteria.main.commion.BaseTitleActivity;
+import com.welteria.main.entity.GoogsListData;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
+import com.welteria.main.widget.PuToRefreshListView;
+import com.welteria.utils.JsonUtil;
+
+import java.util.List;
 
 /**
  * 常发货源
@@ -65,7 +72,11 @@ public class PublishedGoods extends BaseTitleActivity implements HttpResult {
 
 	@Override
 	public void Resule(String result, int httptype) {
-		
+		List<GoogsListData> list = JsonUtil.convertJsonToList(JsonUtil.getString(JsonUtil.getString(result, "data"), "list"),
+				new TypeToken<List<GoogsListData>>() {
+				}.getType());
+		PuToRefreshListView mListView = getViewById(R.id.mListView);
+		mListView.setAdapter(new GoodsListAadapter(this, list));
 	}
 
 	@Override

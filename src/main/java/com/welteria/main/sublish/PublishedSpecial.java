@@ -1,9 +1,16 @@
 package com.welteria.main.sublish;
 
+import com.google.gson.reflect.TypeToken;
 import com.welteria.main.R;
+import com.welteria.main.adapter.SpecialListAdapter;
 import com.welteria.main.commion.BaseTitleActivity;
+import com.welteria.main.entity.SpecialListData;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
+import com.welteria.main.widget.PuToRefreshListView;
+import com.welteria.utils.JsonUtil;
+
+import java.util.List;
 
 /**
  * 常发专线
@@ -65,7 +72,11 @@ public class PublishedSpecial extends BaseTitleActivity implements HttpResult{
 
 	@Override
 	public void Resule(String result, int httptype) {
-		
+		List<SpecialListData> list = JsonUtil.convertJsonToList(JsonUtil.getString(JsonUtil.getString(result, "data"), "list"),
+				new TypeToken<List<SpecialListData>>() {
+				}.getType());
+		PuToRefreshListView mListView = getViewById(R.id.mListView);
+		mListView.setAdapter(new SpecialListAdapter(this, list));
 	}
 
 	@Override
