@@ -3,9 +3,16 @@ package com.welteria.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.welteria.main.R;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
@@ -13,6 +20,7 @@ import com.welteria.main.login.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +29,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Starts the API server replacement once per JVM and waits for what the app does. */
 public final class TestSupport {
@@ -30,6 +41,7 @@ public final class TestSupport {
 
 	/** Starts stubs/server/api_server.py on a free port and points the app at it (the welteria.api setting). */
 	public static synchronized void server() throws Exception {
+		sound();
 		if (System.getProperty("welteria.api") != null)
 			return;
 		Process p = new ProcessBuilder("python3", "stubs/server/api_server.py", "--port", "0").redirectErrorStream(true).start();
@@ -45,9 +57,12 @@ public final class TestSupport {
 			try {
 				String l;
 				while ((l = out.readLine()) != null) {
-					String[] w = l.trim().split(" ");
-					if (w.length == 3 && w[0].equals("SMS"))
-						System.setProperty("sms." + w[1], w[2]);
+					// "TAG key value": the last value and the count of lines per tag and key
+					String[] w = l.trim().split(" ", 3);
+					if (w.length == 3 && w[0].matches("[A-Z]+")) {
+						System.setProperty(w[0] + "." + w[1], w[2]);
+						System.setProperty(w[0] + "." + w[1] + ".n", String.valueOf(lines(w[0], w[1]) + 1));
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -57,10 +72,38 @@ public final class TestSupport {
 		System.setProperty("welteria.api", base + "/index.php/Api/index");
 	}
 
-	/** The last code the server's SMS stand-in sent to this mobile. */
+	/** The next code, not read before, that the server's SMS stand-in sent to this mobile. */
 	public static String sms(String mobile) {
-		until(() -> System.getProperty("sms." + mobile) != null);
-		return System.getProperty("sms." + mobile);
+		int read = Integer.parseInt(System.getProperty("SMS." + mobile + ".read", "0"));
+		until(() -> lines("SMS", mobile) > read);
+		System.setProperty("SMS." + mobile + ".read", String.valueOf(lines("SMS", mobile)));
+		return System.getProperty("SMS." + mobile);
+	}
+
+	/** How many lines "TAG key ..." the server has printed, e.g. lines("LOCATION", userid). */
+	public static int lines(String tag, String key) {
+		return Integer.parseInt(System.getProperty(tag + "." + key + ".n", "0"));
+	}
+
+	/** The host's media player knows the app's new-data sound (Robolectric plays only what it is told of). */
+	public static void sound() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.welteria.main/" + R.raw.newdatatoast),
+				new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
+
+	/** Installs WeChat on the device as the WeChat SDK checks for it: its signature and its SDK version. */
+	public static void weChat() throws Exception {
+		Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		cert.setAccessible(true);
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.signatures = new Signature[] { new Signature((String) cert.get(null)) };
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		wx.applicationInfo.metaData = new Bundle();
+		wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+		wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 	}
 
 	/** A mobile number no test has used in this JVM. */
@@ -86,11 +129,13 @@ public final class TestSupport {
 
 	/** Logs in through LoginActivity's own form and waits until it has stored the session. */
 	public static void login(String user, String pass) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = c.get();
 		((EditText) login.findViewById(R.id.et_username)).setText(user);
 		((EditText) login.findViewById(R.id.et_password)).setText(pass);
 		login.findViewById(R.id.btn_login).performClick();
 		until(login::isFinishing);
+		c.pause().stop().destroy();
 	}
 
 	/** Records what the server answered to requests made straight through HttpRequest. */
@@ -136,7 +181,14 @@ public final class TestSupport {
 
 	/** Whether a toast with this text was shown, plain or with ToastUtil's own view. */
 	public static boolean shown(String text) {
-		return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.tv_msg);
+		if (ShadowToast.showedToast(text))
+			return true;
+		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			TextView tv = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_msg);
+			if (tv != null && text.equals(tv.getText().toString()))
+				return true;
+		}
+		return false;
 	}
 
 	/** Waits until a toast with this text has been shown. */
