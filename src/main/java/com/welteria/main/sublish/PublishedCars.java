@@ -77,6 +77,7 @@ public class PublishedCars extends BaseTitleActivity implements HttpResult{
 				}.getType());
 		PuToRefreshListView mListView = getViewById(R.id.mListView);
 		mListView.setAdapter(new CarsListAdapter(this, list));
+		mListView.setHasMoreData(false);
 	}
 
 	@Override

@@ -77,6 +77,7 @@ public class PublishedGoods extends BaseTitleActivity implements HttpResult {
 				}.getType());
 		PuToRefreshListView mListView = getViewById(R.id.mListView);
 		mListView.setAdapter(new GoodsListAadapter(this, list));
+		mListView.setHasMoreData(false);
 	}
 
 	@Override

@@ -77,6 +77,7 @@ public class PublishedSpecial extends BaseTitleActivity implements HttpResult{
 				}.getType());
 		PuToRefreshListView mListView = getViewById(R.id.mListView);
 		mListView.setAdapter(new SpecialListAdapter(this, list));
+		mListView.setHasMoreData(false);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class PublishTest {
 	}
 
 	/** The row of a list whose info text (tv_info2) is this, or null. */
-	static View row(ListView lv, String info) {
+	private static View row(ListView lv, String info) {
 		ListAdapter ad = lv.getAdapter();
 		for (int i = 0; ad != null && i < ad.getCount(); i++) {
 			View v = ad.getView(i, null, lv);
