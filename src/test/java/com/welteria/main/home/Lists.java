@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Records, rows and pickers for the list tests. */
 public final class Lists {
@@ -43,8 +42,7 @@ public final class Lists {
 	public static void host() {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		MediaPlayerHelper.stopSessionMusic();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.welteria.main/" + R.raw.newdatatoast),
-				new ShadowMediaPlayer.MediaInfo());
+		TestSupport.sound();
 	}
 
 	public static boolean playing() {

@@ -54,7 +54,7 @@ public class FragmentMyTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+		return ((TextView) main.getFragmentMy().getView().findViewById(id)).getText().toString();
 	}
 
 	/** A real small PNG in the Pictures folder the image selector lists. */
