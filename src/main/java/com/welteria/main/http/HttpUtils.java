@@ -19,7 +19,7 @@ public class HttpUtils
 
 	public enum RequestMethod
 	{
-		POST, GET
+		POST
 	}
 
 	/** 设置了系统属性 welteria.api 时，所有请求都发到该地址 */
@@ -44,23 +44,17 @@ public class HttpUtils
 			query.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
 					.append(URLEncoder.encode(value, "UTF-8"));
 		}
-		url = url(url);
-		if (method == RequestMethod.GET)
-			url = url + "?" + query;
-		conn = (HttpURLConnection) new URL(url).openConnection();
+		conn = (HttpURLConnection) new URL(url(url)).openConnection();
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
 		conn.setUseCaches(false);
-		if (method == RequestMethod.POST)
-		{
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(query.toString().getBytes("UTF-8"));
-			os.close();
-		}
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type",
+				"application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream os = conn.getOutputStream();
+		os.write(query.toString().getBytes("UTF-8"));
+		os.close();
 		statusCode = conn.getResponseCode();
 		if (statusCode != 200)
 			return null;
