@@ -1,74 +1,18 @@
 package com.welteria.main.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.welteria.main.R;
 import com.welteria.main.entity.ActivityInfoListData;
 
 import java.util.List;
 
 /**
- * Binds ActivityInfoListData rows into infolist_item: the title and the time. A null list shows as empty.
+ * Activity messages, shown as the system messages are.
  */
-public class ActivityInfoListAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<ActivityInfoListData> activityInfoListDatas;
+public class ActivityInfoListAdapter extends SystemInfoListAdapter {
 
 	public ActivityInfoListAdapter(Context context,
 			List<ActivityInfoListData> activityInfoListDatas) {
-		this.context = context;
-		this.activityInfoListDatas = activityInfoListDatas;
-	}
-
-	@Override
-	public int getCount() {
-		return activityInfoListDatas == null ? 0 : activityInfoListDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = null;
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.infolist_item, null);
-			viewHolder = new ViewHolder();
-			viewHolder.tv_title = (TextView) convertView
-					.findViewById(R.id.tv_title);
-			viewHolder.tv_date = (TextView) convertView
-					.findViewById(R.id.tv_date);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		ActivityInfoListData activityInfoListData = activityInfoListDatas.get(position);
-		viewHolder.tv_title.setText(activityInfoListData.getTitle());
-		viewHolder.tv_date.setText(activityInfoListData.getCreatetime());
-		return convertView;
-	}
-
-	class ViewHolder {
-		public TextView tv_title, tv_date;
-	}
-
-	/**
-	 * Keeps the given list itself and redraws; null shows an empty list.
-	 */
-	public void setContentList(List<ActivityInfoListData> activityInfoListDatas) {
-		this.activityInfoListDatas = activityInfoListDatas;
-		this.notifyDataSetChanged();
+		super(context, activityInfoListDatas);
 	}
 }

@@ -12,15 +12,15 @@ import com.welteria.main.entity.SystemInfoListData;
 import java.util.List;
 
 /**
- * Binds SystemInfoListData rows into infolist_item: the title and the time. A null list shows as empty.
+ * Binds SystemInfoListData rows (activity messages too) into infolist_item: the title and the time. A null list shows as empty.
  */
 public class SystemInfoListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<SystemInfoListData> systemInfoListDatas;
+	private List<? extends SystemInfoListData> systemInfoListDatas;
 
 	public SystemInfoListAdapter(Context context,
-			List<SystemInfoListData> systemInfoListDatas) {
+			List<? extends SystemInfoListData> systemInfoListDatas) {
 		this.context = context;
 		this.systemInfoListDatas = systemInfoListDatas;
 	}
@@ -67,7 +67,7 @@ public class SystemInfoListAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself and redraws; null shows an empty list.
 	 */
-	public void setContentList(List<SystemInfoListData> systemInfoListDatas) {
+	public void setContentList(List<? extends SystemInfoListData> systemInfoListDatas) {
 		this.systemInfoListDatas = systemInfoListDatas;
 		this.notifyDataSetChanged();
 	}

@@ -1,87 +1,17 @@
 package com.welteria.main.entity;
 
 /**
- * One goods listing of goods_query data.list; fields are named after the JSON keys.
+ * One goods listing of goods_query data.list; the listing fields of SpecialListData plus name and info.
  */
-public class GoogsListData
+public class GoogsListData extends SpecialListData
 {
-	private String id2;
-
-	private String frompro;
-
-	private String fromtown;
-
-	private String topro;
-
-	private String totown;
-
 	private String name;
 
-	private String createtime;
-
-	private String quality;
-
-	private String carlong;
-
-	private String weight;
-
-	private String cartype;
-
 	private String info;
-
-	public String getId2()
-	{
-		return id2;
-	}
-
-	public String getFrompro()
-	{
-		return frompro;
-	}
-
-	public String getFromtown()
-	{
-		return fromtown;
-	}
-
-	public String getTopro()
-	{
-		return topro;
-	}
-
-	public String getTotown()
-	{
-		return totown;
-	}
 
 	public String getName()
 	{
 		return name;
-	}
-
-	public String getCreatetime()
-	{
-		return createtime;
-	}
-
-	public String getQuality()
-	{
-		return quality;
-	}
-
-	public String getCarlong()
-	{
-		return carlong;
-	}
-
-	public String getWeight()
-	{
-		return weight;
-	}
-
-	public String getCartype()
-	{
-		return cartype;
 	}
 
 	public String getInfo()
