@@ -10,6 +10,8 @@ import com.welteria.main.R;
 import com.welteria.main.commion.BaseTitleActivity;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
+import com.welteria.utils.MyShared;
+import com.welteria.utils.StringUtils;
 import com.welteria.utils.ToastUtil;
 
 /**
@@ -86,6 +88,7 @@ public class SafeActivity extends BaseTitleActivity implements HttpResult, View.
 
 	@Override
 	public void Resule(String result, int httptype) {
+		MyShared.SetString(this, "pass", StringUtils.getEditText(et_newpass));
 		ToastUtil.showToastSuccess(this, "修改密码成功");
 		finish();
 	}

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class MyScreensTest {
 
 	@Test
 	public void changePassword() throws Exception {
-		String mobile = TestSupport.login();
+		TestSupport.login();
 		SafeActivity s = open(R.id.rl_safe, SafeActivity.class);
 		String[][] steps = { { "", "", "", "请输入原密码" }, { "pass123", "", "", "请输入新密码" },
 				{ "pass123", "new456", "", "请再次确认密码" }, { "pass123", "new456", "new457", "两次输入的密码不一致" },
@@ -110,13 +111,14 @@ public class MyScreensTest {
 		TestSupport.toast("修改密码成功");
 		assertTrue(s.isFinishing());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_username, "a" + mobile);
-		type(login, R.id.et_password, "pass123");
+		main.get().findViewById(R.id.rl_loginout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		Intent next = shadowOf(main.get()).getNextStartedActivity();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		assertEquals("new456", text(login, R.id.et_password));
 		login.findViewById(R.id.btn_login).performClick();
-		TestSupport.toast("用户名或密码错误");
-		assertFalse(login.isFinishing());
-		TestSupport.login("a" + mobile, "new456");
+		TestSupport.until(login::isFinishing);
+		assertTrue(MyShared.GetBoolean(login, "islogin"));
 	}
 
 	@Test
