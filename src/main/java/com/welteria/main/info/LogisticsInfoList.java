@@ -1,5 +1,9 @@
 package com.welteria.main.info;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.google.gson.reflect.TypeToken;
 import com.welteria.main.R;
 import com.welteria.main.adapter.SystemInfoListAdapter;
@@ -10,6 +14,7 @@ import com.welteria.main.http.HttpResult;
 import com.welteria.main.widget.PuToRefreshListView;
 import com.welteria.utils.JsonUtil;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,6 +26,7 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
     private static final int FUNID = 0;
     private int page = 1;
     private int pagenum = 1;
+    private List<SystemInfoListData> systemInfoListDatas;
     private SystemInfoListAdapter adapter;
 
     @Override
@@ -44,14 +50,34 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
 
     @Override
     public void setListener() {
+        mListView.setOnPullListener(new PuToRefreshListView.OnPullListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                msgQuery();
+            }
+
+            @Override
+            public void onLoad() {
+            }
+        });
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(LogisticsInfoList.this, MeasageInfoActivity.class);
+                intent.putExtra("message", (Serializable) systemInfoListDatas.get(position - 1));
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
     public void Resule(String result, int httptype) {
         JSONObject jsonparser = JsonUtil.getJSONObject(result);
         if (jsonparser != null) {
-            adapter.setContentList(JsonUtil.<SystemInfoListData>convertJsonToList(JsonUtil.getString(jsonparser, "data"), new TypeToken<List<SystemInfoListData>>() {
-            }.getType()));
+            systemInfoListDatas = JsonUtil.convertJsonToList(JsonUtil.getString(jsonparser, "data"), new TypeToken<List<SystemInfoListData>>() {
+            }.getType());
+            adapter.setContentList(systemInfoListDatas);
         }
     }
 
@@ -67,6 +93,10 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
     @Override
     public void dataComplete(int httptype) {
         updateSuccessView();
+        mListView.onRefreshComplete();
+        mListView.onLoadComplete();
+        mListView.setHasMoreData(false);
+        mListView.setPullLoadEnabled(false);
     }
 
     private void msgQuery() {

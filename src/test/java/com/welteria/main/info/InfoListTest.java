@@ -115,12 +115,15 @@ public class InfoListTest {
 	}
 
 	@Test
-	public void logisticsMessagesAreListed() throws Exception {
+	public void logisticsMessagesRefreshAndOpenOne() throws Exception {
 		TestSupport.server();
 		LogisticsInfoList list = Robolectric.buildActivity(LogisticsInfoList.class).setup().get();
 		ListView lv = list.findViewById(R.id.mListView);
 		TestSupport.until(() -> titles(lv).size() == 1);
 		assertEquals("物流提醒", titles(lv).get(0));
+		pull(lv);
+		MeasageInfoActivity info = open(list, lv, 1, MeasageInfoActivity.class);
+		assertEquals("雨雪天气请注意行车安全。", ((TextView) info.findViewById(R.id.tv_message_content)).getText().toString());
 	}
 
 	@Test
