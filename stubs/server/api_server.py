@@ -475,6 +475,17 @@ def m_wxpay(f, h, u):
 	return ok(p)
 
 
+def notify(f):
+	"""The payment provider's notice that a recharge order is paid: marks it paid and credits its money once."""
+	o = next((o for o in orders if o['ordernumber'] == f.get('out_trade_no') and o['typeid'] == 'F'), None)
+	if not o:
+		return 'fail'
+	if o['status'] == '1':
+		u = users[o['userid']]
+		o['status'], u['money'] = '2', '%d.%02d' % divmod(cents(u['money']) + cents(o['money']), 100)
+	return 'success'
+
+
 # HTTP
 
 def handle(f, h):
@@ -528,6 +539,8 @@ class Handler(BaseHTTPRequestHandler):
 		try:
 			f = self.multipart(body, ctype) if 'multipart' in ctype.lower() else dict(parse_qsl(body.decode('utf-8'), keep_blank_values=True))
 			with LOCK:
+				if self.path == '/notify':
+					return self.send('text/plain', notify(f).encode())
 				r = handle(f, self)
 		except Exception:
 			traceback.print_exc()

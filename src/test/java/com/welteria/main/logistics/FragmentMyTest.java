@@ -82,7 +82,7 @@ public class FragmentMyTest {
 		TestSupport.until(() -> calls.results.containsKey(1));
 		String url = JsonUtil.getString(JsonUtil.getJSONObject(JsonUtil.getJSONObject(calls.results.get(1)), "data"), "url");
 		openMy();
-		TestSupport.until(() -> text(R.id.tv_money).equals("100.00") && avatarShown(url));
+		TestSupport.until(() -> text(R.id.tv_money).equals("0.00") && avatarShown(url));
 		assertEquals("a" + mobile, text(R.id.tv_name));
 		assertEquals(mobile, text(R.id.tv_mobile));
 		assertEquals("0", text(R.id.tv_score));

@@ -15,8 +15,11 @@ import com.welteria.main.dialog.DialogSelect;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.test.TestSupport;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BiConsumer;
 
 import org.json.JSONObject;
@@ -102,5 +105,21 @@ public final class Screens {
 	/** The logged-in account as the server holds it. */
 	public static JSONObject account() throws Exception {
 		return call((h, t) -> h.userInfo(false, t)).getJSONObject("data");
+	}
+
+	/** Makes a recharge order of 20 yuan through Recharge and confirms it paid; returns its number. */
+	public static String recharge() throws Exception {
+		String order = started(build(Recharge.class), R.id.btn_pay_zfb).getStringExtra("out_trade_no");
+		paid(order);
+		return order;
+	}
+
+	/** The payment provider's notice to the server that this order is paid; returns the server's answer. */
+	public static String paid(String order) throws Exception {
+		URL notify = new URL(System.getProperty("welteria.api").replace("/index.php/Api/index", "/notify"));
+		HttpURLConnection c = (HttpURLConnection) notify.openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("out_trade_no=" + order).getBytes("UTF-8"));
+		return new Scanner(c.getInputStream(), "UTF-8").next();
 	}
 }

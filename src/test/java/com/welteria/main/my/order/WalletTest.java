@@ -27,9 +27,9 @@ public class WalletTest {
 		TestSupport.login();
 		MainActivity main = build(MainActivity.class);
 		click(main, R.id.btn_my);
-		TestSupport.until(() -> text(main, R.id.tv_money).equals("100.00"));
+		TestSupport.until(() -> text(main, R.id.tv_money).equals("0.00"));
 		MyOrderActivity wallet = open(main, R.id.ll_money);
-		assertEquals("100.00", text(wallet, R.id.tv_money));
+		assertEquals("0.00", text(wallet, R.id.tv_money));
 		assertEquals("0 (授信额度)", text(wallet, R.id.tv_limit_money));
 		ImageView photo = wallet.findViewById(R.id.iv_photo);
 		TestSupport.until(() -> photo.getDrawable() != null);

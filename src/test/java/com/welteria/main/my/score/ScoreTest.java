@@ -33,43 +33,44 @@ public class ScoreTest {
 	}
 
 	@Test
-	public void buyingPointsTakesTheMoney() throws Exception {
+	public void buyingPointsNeedsPaidMoney() throws Exception {
 		TestSupport.login();
 		RechargePoints buy = build(RechargePoints.class);
+		click(buy, R.id.btn_submit);
+		TestSupport.toast("余额不足");
+		assertFalse(buy.isFinishing());
+		assertEquals("0", account().getString("pscore"));
+		recharge();
 		click(buy, R.id.btn_submit);
 		TestSupport.toast("充值积分成功！");
 		assertTrue(buy.isFinishing());
 		assertEquals("500", account().getString("pscore"));
-		assertEquals("95.00", account().getString("money"));
+		assertEquals("15.00", account().getString("money"));
 	}
 
 	@Test
-	public void aPurchaseNeedsAnAmountAndTheMoney() throws Exception {
+	public void aPurchaseNeedsAnAmount() throws Exception {
 		TestSupport.login();
 		RechargePoints buy = build(RechargePoints.class);
 		((Button) buy.findViewById(R.id.btn_score)).setText("");
 		click(buy, R.id.btn_submit);
 		TestSupport.toast("请选择充值积分数");
-		call((h, t) -> h.paySubmit("J", "100", "", t));
-		click(buy, R.id.btn_score);
-		pick("500");
-		click(buy, R.id.btn_submit);
-		TestSupport.toast("余额不足");
 		assertFalse(buy.isFinishing());
-		assertEquals("0.00", account().getString("money"));
-		assertEquals("10000", account().getString("pscore"));
 	}
 
 	@Test
 	public void transferMovesPointsToTheRecipient() throws Exception {
 		String to = TestSupport.login();
 		TestSupport.login();
-		click(build(RechargePoints.class), R.id.btn_submit);
-		TestSupport.toast("充值积分成功！");
 		ScoreTransfer transfer = build(ScoreTransfer.class);
 		((EditText) transfer.findViewById(R.id.et_touserid)).setText("a" + to);
 		click(transfer, R.id.btn_score);
 		pick("200");
+		click(transfer, R.id.btn_submit);
+		TestSupport.toast("积分不足");
+		recharge();
+		click(build(RechargePoints.class), R.id.btn_submit);
+		TestSupport.toast("充值积分成功！");
 		click(transfer, R.id.btn_submit);
 		TestSupport.toast("转让成功！");
 		assertTrue(transfer.isFinishing());
@@ -79,7 +80,7 @@ public class ScoreTest {
 	}
 
 	@Test
-	public void transferChecksItsFieldsAndThePoints() throws Exception {
+	public void transferChecksItsFields() throws Exception {
 		String to = TestSupport.login();
 		TestSupport.login();
 		ScoreTransfer transfer = build(ScoreTransfer.class);
@@ -88,10 +89,6 @@ public class ScoreTest {
 		((EditText) transfer.findViewById(R.id.et_touserid)).setText("a" + to);
 		click(transfer, R.id.btn_submit);
 		TestSupport.toast("请选择转让积分数！");
-		click(transfer, R.id.btn_score);
-		pick("100");
-		click(transfer, R.id.btn_submit);
-		TestSupport.toast("积分不足");
 		assertFalse(transfer.isFinishing());
 	}
 
@@ -99,6 +96,7 @@ public class ScoreTest {
 	public void logsListThePointsAndMoneyMoves() throws Exception {
 		String to = TestSupport.login();
 		TestSupport.login();
+		recharge();
 		call((h, t) -> h.paySubmit("J", "5", "", t));
 		call((h, t) -> h.scoreMod("trans", "200", "a" + to, t));
 		call((h, t) -> h.paySubmit("F", "20", "", t));
@@ -106,7 +104,7 @@ public class ScoreTest {
 		TestSupport.until(() -> rows(scores).size() == 2);
 		assertEquals(Arrays.asList("转让给a" + to + " -200", "积分购买 +500"), rows(scores));
 		PayLogList pays = build(PayLogList.class);
-		TestSupport.until(() -> rows(pays).size() == 2);
-		assertEquals(Arrays.asList("网站充值 20.00元 未支付", "积分购买 5.00元 已支付"), rows(pays));
+		TestSupport.until(() -> rows(pays).size() == 3);
+		assertEquals(Arrays.asList("网站充值 20.00元 未支付", "积分购买 5.00元 已支付", "网站充值 20.00元 已支付"), rows(pays));
 	}
 }

@@ -1,5 +1,6 @@
 package com.welteria.main.pay.alipay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,10 @@ public class PayDemoActivityTest {
 		assertTrue(TestSupport.shown("支付成功"));
 		assertTrue(MyOrderActivity.refresh && FragmentMy.refresh);
 		MyOrderActivity wallet = Screens.build(MyOrderActivity.class);
-		TestSupport.until(() -> Screens.text(wallet, R.id.tv_money).equals("100.00"));
+		TestSupport.until(() -> Screens.text(wallet, R.id.tv_money).equals("0.00"));
 		assertFalse(MyOrderActivity.refresh);
+		assertEquals("success", Screens.paid(order.getStringExtra("out_trade_no")));
+		assertEquals("success", Screens.paid(order.getStringExtra("out_trade_no")));
+		assertEquals("20.00", Screens.account().getString("money"));
 	}
 }
