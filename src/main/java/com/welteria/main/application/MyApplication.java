@@ -37,8 +37,8 @@ public class MyApplication extends Application {
 		initLocation();
 	}
 
-	/** 用系统定位填写 Params 的经纬度和省市县 */
-	private void initLocation() {
+	/** 用系统定位填写 Params 的经纬度和省市县；启动时及允许定位权限后调用 */
+	public void initLocation() {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 			return;

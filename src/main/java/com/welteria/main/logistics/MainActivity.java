@@ -1,5 +1,6 @@
 package com.welteria.main.logistics;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welteria.main.R;
+import com.welteria.main.application.MyApplication;
 import com.welteria.main.entity.ImagePathData;
 import com.welteria.main.login.BindMobile;
 import com.welteria.main.login.Identification1;
 import com.welteria.main.login.LoginActivity;
 import com.welteria.main.provider.FileStorage;
 import com.welteria.main.provider.ImageUtil7_0;
+import com.welteria.main.provider.PermissionsActivity;
+import com.welteria.main.provider.PermissionsChecker;
 import com.welteria.main.service.GPSService;
 import com.welteria.utils.MediaPlayerHelper;
 import com.welteria.utils.MyShared;
@@ -51,6 +55,9 @@ public class MainActivity extends AppCompatActivity {
 	// 声明一个long类型变量：用于存放上一点击“返回键”的时刻
 	private long mExitTime;
 	private String mobile = "";
+	/** 定位权限的请求码 */
+	private static final int LOCATION = 104;
+	private static final String[] LOCATION_PERMISSIONS = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +97,8 @@ public class MainActivity extends AppCompatActivity {
 		// Index 2 is the search tab, matching the fragment shown first.
 		selectButton(2);
 		startService();
+		if (PermissionsChecker.lacksPermissions(this, LOCATION_PERMISSIONS))
+			PermissionsActivity.startActivityForResult(this, LOCATION, LOCATION_PERMISSIONS);
 	}
 
 	private void setListener() {
@@ -435,6 +444,10 @@ public class MainActivity extends AppCompatActivity {
 					mapFile.put("image", compressFile);
 					fragmentMy.userFileUbmit(mapFile, imageData.getDoctype(), imageData.getFilename());
 				}
+			} else if (requestCode == LOCATION && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
+				// 允许定位后读取位置，并重建搜索页，使其出发地取到该位置
+				MyApplication.getInstance().initLocation();
+				fragmentManager.beginTransaction().detach(fragmentSearch).attach(fragmentSearch).commit();
 			} else if(requestCode == 103){
 				// For request 103 a result code of 1 means the permission was refused; any other
 				// code goes on to the camera or the album, as fragmentMy.isClickCamera says.

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -15,13 +22,25 @@ import com.welteria.main.R;
 import com.welteria.main.home.Lists;
 import com.welteria.main.login.BindMobile;
 import com.welteria.main.login.LoginActivity;
+import com.welteria.main.provider.PermissionsActivity;
 import com.welteria.test.TestSupport;
 import com.welteria.utils.MyShared;
+import com.welteria.utils.Params;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,6 +59,7 @@ public class MainActivityTest {
 	public void tabsSwitchGuestIsSentToLoginAndBackTwiceLeaves() throws Exception {
 		TestSupport.server();
 		Lists.host();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] ids = { R.id.btn_main, R.id.btn_info, R.id.btn_search };
 		Class<?>[] shown = { FragmentHome.class, FragmentInfo2.class, FragmentSearch.class };
@@ -84,5 +104,52 @@ public class MainActivityTest {
 		tab(main, R.id.btn_publish);
 		assertEquals(BindMobile.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.getmContent() instanceof FragmentSublish);
+	}
+
+	/** The device's geocoder: every position is in Nanshan, Shenzhen. */
+	@Implements(Geocoder.class)
+	public static class NanshanGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setAdminArea("广东省");
+			a.setLocality("深圳市");
+			a.setSubLocality("南山区");
+			return Collections.singletonList(a);
+		}
+	}
+
+	@Test
+	@Config(shadows = NanshanGeocoder.class)
+	public void grantedLocationFillsTheSearchOrigin() throws Exception {
+		TestSupport.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(22.5);
+		l.setLongitude(113.9);
+		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(PermissionsActivity.class.getName(), ask.intent.getComponent().getClassName());
+		PermissionsActivity p = Robolectric.buildActivity(PermissionsActivity.class, ask.intent).setup().get();
+		String[] perms = shadowOf(p).getLastRequestedPermission().requestedPermissions;
+		shadowOf(app).grantPermissions(perms);
+		p.onRequestPermissionsResult(0, perms, new int[perms.length]);
+		shadowOf(main).receiveResult(ask.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			assertEquals("22.5 113.9 广东省 深圳市 南山区", String.join(" ", Params.latitude, Params.longitude, Params.Province, Params.City, Params.County));
+			assertEquals("南山区", Lists.text(main.getFsearch().getView().findViewById(R.id.tv_from)));
+		} finally {
+			Lists.unlocate();
+			Params.latitude = Params.longitude = "";
+		}
 	}
 }
