@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welteria.test.TestSupport;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -16,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The host's part of a start (README): launch StartUpAactivity, let the splash pass, print the screen. */
+/**
+ * The host's part of a start (README): start the API server replacement unless welteria.api names a server,
+ * launch StartUpAactivity, let the splash pass, print the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpExample {
 
 	@Test
 	public void start() throws Exception {
+		TestSupport.server();
 		Activity splash = Robolectric.buildActivity(StartUpAactivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(splash).getNextStartedActivity();

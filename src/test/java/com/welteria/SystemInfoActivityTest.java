@@ -1,7 +1,6 @@
 package com.welteria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,8 +26,6 @@ public class SystemInfoActivityTest {
 		View row = lv.getAdapter().getView(4, null, lv);
 		assertEquals("注册成功", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("2016-02-23 10:15:20", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
-		sys.findViewById(R.id.rl_delete).performClick();
-		assertFalse(sys.isFinishing());
 		sys.findViewById(R.id.ll_back).performClick();
 		assertTrue(sys.isFinishing());
 

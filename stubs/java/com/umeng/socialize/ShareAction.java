@@ -47,8 +47,4 @@ public class ShareAction {
 	public UMWeb getMedia() {
 		return media;
 	}
-
-	public SHARE_MEDIA[] getDisplayList() {
-		return displayList;
-	}
 }

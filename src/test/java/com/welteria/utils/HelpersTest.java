@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.util.Log;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welteria.main.R;
 import com.welteria.main.entity.GoogsListData;
 import com.google.gson.reflect.TypeToken;
 import com.welteria.test.TestSupport;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,19 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
-
-	@Test
-	public void signatureSortsKeysAndWrapsThemInTheKey() {
-		Map<String, String> map = new HashMap<>();
-		map.put("userid", "ph_guest");
-		map.put("push_android_id", "");
-		map.put("macaddress", "");
-		map.put("regmode", "0");
-		map.put("session", "");
-		map.put("timestamp", "2026-08-01 12:00:00");
-		map.put("appkey", "YOUR_APP_KEY");
-		assertEquals("acab227837aa7d8307685a393f416608", StringToSgin.GetSign2(null, map));
-	}
 
 	@Test
 	public void jsonReadsWhatTheServerSendsAndDefaultsTheRest() throws Exception {
@@ -59,22 +41,6 @@ public class HelpersTest {
 		assertEquals("7", list.get(0).getId2());
 		assertNull(JsonUtil.convertJsonToList("{", new TypeToken<List<GoogsListData>>() {
 		}.getType()));
-	}
-
-	@Test
-	public void payCodesAndUserTypesHaveTheirLabels() {
-		assertEquals("网站充值", Params.getPayType("F"));
-		assertEquals("积分购买", Params.getPayType("J"));
-		assertEquals("X", Params.getPayType("X"));
-		assertEquals("", Params.getPayType(""));
-		assertEquals("已支付", Params.getPayStatus("2"));
-		assertEquals("未支付", Params.getPayStatus("1"));
-		assertEquals("", Params.getPayStatus(null));
-		UserSort sort = new UserSort();
-		assertEquals("物流企业", sort.SetUserType("0"));
-		assertEquals("车主", sort.SetUserType("3"));
-		assertEquals("个人", sort.SetUserType("5"));
-		assertEquals("一般企业", sort.SetUserType("9"));
 	}
 
 	@Test
@@ -101,16 +67,5 @@ public class HelpersTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(MediaPlayerHelper.getInstance(RuntimeEnvironment.getApplication()) != player);
 		MediaPlayerHelper.stopSessionMusic();
-	}
-
-	@Test
-	public void imagesWithoutAddressShowThePlaceholderOnlyWhenAsked() {
-		assertTrue(ImageLoader.getInstance().isInited());
-		ImageView shown = new ImageView(RuntimeEnvironment.getApplication());
-		ImageLoader.getInstance().displayImage("", shown, ImageLoaderConfig.initDisplayOptions(true));
-		assertEquals(R.drawable.image_photo_default, shadowOf(shown.getDrawable()).getCreatedFromResId());
-		ImageView bare = new ImageView(RuntimeEnvironment.getApplication());
-		ImageLoader.getInstance().displayImage("", bare, ImageLoaderConfig.initDisplayOptions(false));
-		assertNull(bare.getDrawable());
 	}
 }

@@ -31,10 +31,6 @@ public class UMWeb {
 		return title;
 	}
 
-	public UMImage getThumb() {
-		return thumb;
-	}
-
 	public String getDescription() {
 		return description;
 	}

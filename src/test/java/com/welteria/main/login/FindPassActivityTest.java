@@ -33,7 +33,6 @@ public class FindPassActivityTest {
 		String mobile = TestSupport.login();
 		MyShared.ClearAllData(app);
 		ShadowToast.reset();
-		System.clearProperty("sms." + mobile);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.tv_forgetpassword).performClick();
 		Intent request = next(login, FindPassActivity.class);

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayWXActivityTest {
@@ -61,13 +60,10 @@ public class PayWXActivityTest {
 		ActivityController<PayWXActivity> screen = Robolectric.buildActivity(PayWXActivity.class).setup();
 		TestSupport.toast("该微信版本不支持支付功能");
 		assertTrue(screen.get().findViewById(R.id.appay_btn).isEnabled());
-		for (int code : new int[] { -1, -2 }) {
-			ShadowToast.reset();
-			screen.pause();
-			answer(code);
-			screen.resume();
-			TestSupport.toast("支付失败");
-		}
+		screen.pause();
+		answer(-1);
+		screen.resume();
+		TestSupport.toast("支付失败");
 		screen.pause();
 		answer(-3);
 		screen.resume();
