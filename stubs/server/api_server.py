@@ -47,6 +47,10 @@ def cents(s):
 	return int(round(float(s) * 100))
 
 
+def yuan(c):
+	return '%d.%02d' % divmod(c, 100)
+
+
 def ok(data=None, msg=''):
 	return {'status': '1', 'msg': msg, 'data': {} if data is None else data}
 
@@ -110,7 +114,7 @@ def slog(u, delta, note):
 def order(u, typeid, c, status):
 	n = nid()
 	o = {'id': n, 'userid': u['userid'], 'ordernumber': time.strftime('%Y%m%d%H%M%S') + n.zfill(5),
-		'typeid': typeid, 'money': '%d.%02d' % divmod(c, 100), 'status': status, 'createtime': now()}
+		'typeid': typeid, 'money': yuan(c), 'status': status, 'createtime': now()}
 	orders.append(o)
 	return o
 
@@ -447,7 +451,7 @@ def m_pay_submit(f, h, u):
 		c = int(money) * 100
 		if c > cents(u['money']):
 			return err('余额不足')
-		u['money'] = '%d.%02d' % divmod(cents(u['money']) - c, 100)
+		u['money'] = yuan(cents(u['money']) - c)
 		o = order(u, 'J', c, '2')
 		slog(u, c, '积分购买')
 	elif t == 'F':
@@ -482,7 +486,7 @@ def notify(f):
 		return 'fail'
 	if o['status'] == '1':
 		u = users[o['userid']]
-		o['status'], u['money'] = '2', '%d.%02d' % divmod(cents(u['money']) + cents(o['money']), 100)
+		o['status'], u['money'] = '2', yuan(cents(u['money']) + cents(o['money']))
 	return 'success'
 
 

@@ -107,11 +107,9 @@ public final class Screens {
 		return call((h, t) -> h.userInfo(false, t)).getJSONObject("data");
 	}
 
-	/** Makes a recharge order of 20 yuan through Recharge and confirms it paid; returns its number. */
-	public static String recharge() throws Exception {
-		String order = started(build(Recharge.class), R.id.btn_pay_zfb).getStringExtra("out_trade_no");
-		paid(order);
-		return order;
+	/** Makes a recharge order of 20 yuan through Recharge and confirms it paid. */
+	public static void recharge() throws Exception {
+		paid(started(build(Recharge.class), R.id.btn_pay_zfb).getStringExtra("out_trade_no"));
 	}
 
 	/** The payment provider's notice to the server that this order is paid; returns the server's answer. */
