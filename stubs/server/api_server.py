@@ -540,6 +540,8 @@ class Handler(BaseHTTPRequestHandler):
 		ctype = self.headers.get('Content-Type', '')
 		self.base = 'http://' + (self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
 		self.upload, f = None, {}
+		if self.path not in ('/index.php/Api/index', '/notify'):
+			return self.send('text/plain', b'not found', 404)
 		try:
 			f = self.multipart(body, ctype) if 'multipart' in ctype.lower() else dict(parse_qsl(body.decode('utf-8'), keep_blank_values=True))
 			with LOCK:

@@ -11,6 +11,7 @@ import com.welteria.main.logistics.MainActivity;
 
 public class StartUpAactivity extends Activity {
 	private static final long LOAD_DISPLAY_TIME = 3000;// 进入程序欢迎图片显示时间
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +22,7 @@ public class StartUpAactivity extends Activity {
 
 		// The Handler posts to the thread that created it, which is the UI thread here, so
 		// starting the activity is allowed.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -32,5 +33,12 @@ public class StartUpAactivity extends Activity {
 			}
 		}, LOAD_DISPLAY_TIME);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开欢迎页（如按返回键）后不再打开主界面
+		handler.removeCallbacksAndMessages(null);
 	}
 }

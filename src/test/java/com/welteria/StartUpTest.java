@@ -1,6 +1,7 @@
 package com.welteria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,14 @@ public class StartUpTest {
 		assertTrue(main.getmContent() instanceof FragmentSearch);
 		assertTrue(main.getmContent().isVisible());
 		assertEquals(Color.rgb(62, 80, 181), ((Button) main.findViewById(R.id.btn_search)).getCurrentTextColor());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		ActivityController<StartUpAactivity> splash = Robolectric.buildActivity(StartUpAactivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }

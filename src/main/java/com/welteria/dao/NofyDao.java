@@ -62,6 +62,7 @@ public class NofyDao {
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { id + "" };
 		db.update(table, values, whereClause, whereArgs);
+		db.close();
 	}
 
 	// 返回第一条该类型记录的_id，没有则返回-1

@@ -35,6 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +182,7 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 
 		mDialog = new MyProgressLoading(this);
 
-		// islogin is read only here, once per creation of this screen.
+		// islogin is read here and again on each get-contact tap, so a login made meanwhile counts.
 		islogin = MyShared.GetBooleanDefault(this, "islogin", false);
 		id2 = getIntent().getStringExtra("id2");
 		httpRequest = new HttpRequest(this, this);
@@ -218,7 +219,9 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 			break;
 		case R.id.ll_getcontact:
 			// Without a login the user is sent to LoginActivity and no contact request is made.
+			islogin = MyShared.GetBooleanDefault(this, "islogin", false);
 			if (islogin) {
+				httpRequest = new HttpRequest(this, this); // with the session of that login
 				getContact();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
@@ -367,6 +370,11 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 				InputStream is = getResources().openRawResource(R.drawable.logo);
 
 				UMImage thumb = new UMImage(this, BitmapFactory.decodeStream(is));
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				web.setThumb(thumb); // 缩略图
 				web.setDescription(StringUtils.getText(tv_info));// 描述
 

@@ -114,11 +114,12 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String>
 		String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
 		String PREFIX = "--", LINEND = "\r\n";
 		String MULTIPART_FROM_DATA = "multipart/form-data";
+		HttpURLConnection conn = null;
 		try
 		{
 			String CHARSET = "UTF-8";
 			URL uri = new URL(HttpUtils.url(actionUrl));
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+			conn = (HttpURLConnection) uri.openConnection();
 			conn.setReadTimeout(30 * 1000);
 			conn.setConnectTimeout(30 * 1000);
 			conn.setDoInput(true); // 允许输入流
@@ -262,12 +263,17 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String>
 								+ responseCode);
 			}
 			System.out.println("HttpUtils, result=" + sb.toString());
-			result = sb.toString();
+			if (responseCode == 200)
+				result = sb.toString();
 
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 
+		} finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}

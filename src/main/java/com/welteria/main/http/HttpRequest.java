@@ -328,9 +328,9 @@ public class HttpRequest {
 		new BaseAsyncTask(context, map,true, "https://api.example/index.php/Api/index", httptype, httpResult).execute();
     	
     }
-    //专线提交 specline_submit frompro fromtown fromcounty topro totown tocounty remark mobile code phone maingoods cartype carquntity station weight
+    //专线提交 specline_submit frompro fromtown fromcounty topro totown tocounty remark mobile code phone maingoods cartype carquntity station weight carlong
     public void speclineSubmit(String frompro,String fromtown,String fromcounty,String topro,String totown,String tocounty,String remark,String mobile,
-    		String code,String phone,String maingoods,String cartype,String carquntity,String station,String weight,int httptype){
+    		String code,String phone,String maingoods,String cartype,String carquntity,String station,String weight,String carlong,int httptype){
     	Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userid);
 		map.put("frompro", frompro);
@@ -350,6 +350,7 @@ public class HttpRequest {
 		map.put("station", station);
 		
 		map.put("weight", weight);
+		map.put("carlong", carlong);
 		
 		map.put("push_android_id",push_android_id);
 		map.put("macaddress", macaddress);
@@ -911,7 +912,7 @@ public class HttpRequest {
 		map.put("timestamp", date);
 		map.put("appkey", "YOUR_APP_KEY"); 
 		String sign = StringToSgin.GetSign2(context, map);
-		map.put("method", "pay_submit");
+		map.put("method", "areas");
 		map.put("sign", sign);
 		new BaseAsyncTask(context, map,true, "https://api.example/index.php/Api/index", httptype, httpResult).execute();
 	 

@@ -128,7 +128,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
     }
 
     private void qqBind(String userid, String openid) {
-        httpRequest.qqBind(userid, openid, mobile, et_pass.getText().toString(), type, et_verify.getText().toString(), FUNID2);
+        httpRequest.qqBind(userid, openid, mobile, StringUtils.getEditText(et_pass), type, StringUtils.getEditText(et_verify), FUNID2);
     }
 
 
@@ -136,6 +136,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
     public void Resule(String result, int httptype) {
         if (httptype == 0) {
             btn_send.setEnabled(false);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -184,6 +185,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
     protected void onDestroy() {
         super.onDestroy();
         intance = null;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

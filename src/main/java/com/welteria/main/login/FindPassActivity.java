@@ -118,6 +118,7 @@ public class FindPassActivity extends BaseTitleActivity implements HttpResult, V
     public void Resule(String result, int httptype) {
         if (httptype == 0) {
             btn_send.setEnabled(false);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -157,5 +158,11 @@ public class FindPassActivity extends BaseTitleActivity implements HttpResult, V
 
     @Override
     public void dataComplete(int httptype) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -157,5 +157,10 @@ public class Identification1 extends BaseTitleActivity implements HttpResult,
 				"", "", "", "", "", "", "",
 				"", "", "", mobile, "", "", "", "","", FUNID);
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
 }

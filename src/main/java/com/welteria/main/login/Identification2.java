@@ -234,15 +234,15 @@ public class Identification2 extends BaseTitleActivity implements
 		if (httptype == FUNID2) {
 			Log.i("TGA", result);
 			try {
-				// These locals shadow the province, town and county fields. The loaded region is
-				// only displayed; user_update sends whatever the area picker last returned.
+				// The loaded region goes into the province, town and county fields, so user_update
+				// sends it unless the area picker replaces it.
 				JSONObject bm = new JSONObject(result);
 				JSONObject data = bm.getJSONObject("data");
 				String name = data.getString("name");
 				String sex = data.getString("sex");
-				String province = data.getString("province");
-				String town = data.getString("town");
-				String county = data.getString("county");
+				province = data.getString("province");
+				town = data.getString("town");
+				county = data.getString("county");
 				String identification = data.getString("identification");
 				String mobile2 = data.getString("mobile2");
 				String mobile3 = data.getString("mobile3");
@@ -297,7 +297,7 @@ public class Identification2 extends BaseTitleActivity implements
 				if (phone.equals("null")) {
 					phone = "";
 				}
-				if (wechat==null) {
+				if (wechat.equals("null")) {
 					wechat="";
 				}
 				et_weixin.setText(wechat);
@@ -374,5 +374,11 @@ public class Identification2 extends BaseTitleActivity implements
 		if (resultCode==291) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 }

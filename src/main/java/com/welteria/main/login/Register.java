@@ -113,6 +113,7 @@ public class Register extends BaseTitleActivity implements HttpResult,View.OnCli
 	public void Resule(String result, int funid) {
 		if(funid==FUNID){
 			btn_send.setEnabled(false);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 
 				@Override
@@ -174,5 +175,6 @@ public class Register extends BaseTitleActivity implements HttpResult,View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		intance=null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

@@ -44,6 +44,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -310,8 +311,8 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                         // wins.
                         if (bm.getString("doctype").equals("headpic")) {
                             String headpicurl = bm.getString("url");
-                            MyShared.SetString(getActivity(), "HeadUrl", headpicurl);
-                            ImageLoader.getInstance().displayImage(MyShared.GetString(getActivity(), "HeadUrl"), iv_userphoto, ImageLoaderConfig.initDisplayOptions3(R.drawable.icon_person_info_head));
+                            MyShared.SetString(mainActivity, "HeadUrl", headpicurl);
+                            ImageLoader.getInstance().displayImage(MyShared.GetString(mainActivity, "HeadUrl"), iv_userphoto, ImageLoaderConfig.initDisplayOptions3(R.drawable.icon_person_info_head));
                             iv_userphoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                     }
@@ -325,11 +326,12 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                 MyShared.SetString(mainActivity, "Money", JsonUtil.getString(data, "money"));
                 MyShared.SetString(mainActivity, "Score", JsonUtil.getString(data, "pscore"));
                 MyShared.SetString(mainActivity, "CreditLimit", JsonUtil.getString(data, "credit_limit"));
+                tv_limit_money.setText(JsonUtil.getString(data, "credit_limit")+" (授信额度)");//授信额度
                 MyShared.SetString(mainActivity, "HeadUrl", JsonUtil.getString(data, "head_url"));
                 // The head_url just stored is shown at once. The code-4 reply replaces it when it
                 // holds a "headpic" entry.
                 httpRequest.userHeadPic(4);
-                ImageLoader.getInstance().displayImage(MyShared.GetString(getActivity(), "HeadUrl"), iv_userphoto, ImageLoaderConfig.initDisplayOptions3(R.drawable.icon_person_info_head));
+                ImageLoader.getInstance().displayImage(MyShared.GetString(mainActivity, "HeadUrl"), iv_userphoto, ImageLoaderConfig.initDisplayOptions3(R.drawable.icon_person_info_head));
                 iv_userphoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }else if(httptype==1){//分享接口
                 JSONObject jobj=JsonUtil.getJSONObject(jsonparser, "data");
@@ -342,6 +344,11 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                 // The share thumbnail is always the bundled logo, decoded from the raw resource.
                 InputStream is = mainActivity.getResources().openRawResource(R.drawable.logo);
                 UMImage thumb = new UMImage(mainActivity,BitmapFactory.decodeStream(is));
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 web.setThumb(thumb);
                 new ShareAction(mainActivity).withMedia(web).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.SINA,SHARE_MEDIA.WEIXIN_FAVORITE,SHARE_MEDIA.SMS).setCallback(umShareListener).open();
             }else if(httptype==2){//上传图片

@@ -235,9 +235,10 @@ public class MainActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Read again on each resume so that coming back from the login screen opens the publish
-		// and my tabs without restarting this activity.
+		// Read again on each resume so that coming back from the login or bind screen opens the
+		// publish and my tabs without restarting this activity.
 		islogin = MyShared.GetBooleanDefault(this, "islogin", false);
+		mobile = MyShared.GetString(this, "mobile");
 	}
 
 	private void gotoLogin() {
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
 		main_img_on.setBounds(0, 0, main_img_on.getMinimumWidth(),
 				main_img_on.getMinimumHeight());
 		main_img_off.setBounds(0, 0, main_img_off.getMinimumWidth(),
-				main_img_on.getMinimumHeight());
+				main_img_off.getMinimumHeight());
 
 		Drawable info_img_on = getResources().getDrawable(
 				R.drawable.bottom_info_click);
@@ -359,15 +360,16 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 		// 停止播放音乐
 		MediaPlayerHelper.stopSessionMusic();
 		// 停止GPS服务
 		stopService();
 		// 是否自动登录
 		boolean AutomaticLogin = MyShared.GetBooleanDefault(this, "AutomaticLogin", true);
-		// Stored login data is cleared only when automatic login is off (the default is on) and
-		// LoginActivity.instance is null.
-		if (!AutomaticLogin	&& LoginActivity.instance == null) {
+		// Stored login data is cleared only when this screen is closed for good (not turned),
+		// automatic login is off (the default is on) and LoginActivity.instance is null.
+		if (isFinishing() && !AutomaticLogin	&& LoginActivity.instance == null) {
 			MyShared.SetBoolean(this, "islogin", false);
 			MyShared.SetString(this, "session", "");
 			MyShared.SetString(this, "userid", "");

@@ -21,6 +21,7 @@ import com.welteria.main.dialog.DialogSelectListener;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
 import com.welteria.utils.ArrayUtils;
+import com.welteria.utils.JsonUtil;
 import com.welteria.utils.MyShared;
 import com.welteria.utils.Params;
 import com.welteria.utils.StringUtils;
@@ -257,8 +258,8 @@ public class SubmitGoods extends BaseTitleActivity implements HttpResult,
 	}
 
 	/**
-	 * Expects {"data":{"msg_pop":...}}. On success it toasts the message and finishes. On a JSON
-	 * error it only logs, and the form stays open.
+	 * Expects {"data":{"msg_pop":...}}. It toasts that message and finishes. Resule comes only with
+	 * status 1, so without msg_pop the goods are posted too: it toasts the reply's msg instead.
 	 */
 	@Override
 	public void Resule(String result, int httptype) {
@@ -271,6 +272,8 @@ public class SubmitGoods extends BaseTitleActivity implements HttpResult,
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToastSuccess(this, JsonUtil.getString(result, "msg"));
+			finish();
 		}
 
 	}

@@ -23,6 +23,7 @@ import com.welteria.main.dialog.DialogSelectListener;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
 import com.welteria.utils.ArrayUtils;
+import com.welteria.utils.JsonUtil;
 import com.welteria.utils.MyShared;
 import com.welteria.utils.Params;
 import com.welteria.utils.StringUtils;
@@ -265,6 +266,9 @@ public class SubmitSpecial extends BaseTitleActivity implements HttpResult,View.
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// Resule comes only with status 1, so the line is published: show the reply's msg.
+			ToastUtil.showToastSuccess(this, JsonUtil.getString(result, "msg"));
+			finish();
 		}		
 	}
 
@@ -291,7 +295,7 @@ public class SubmitSpecial extends BaseTitleActivity implements HttpResult,View.
 			String station,String weight) {
 		httpRequest.speclineSubmit(frompro, fromtown, fromcounty, topro, totown,
 				tocounty, remark, mobile, code, phone, maingoods, cartype,
-				carquntity, station, weight, FUNID);
+				carquntity, station, weight, carlong, FUNID);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -146,7 +146,7 @@ public class PuToRefreshListView extends ListView implements AbsListView.OnScrol
 		int lastVisiblePosition = getLastVisiblePosition();
 		// With a header and footer added, getAdapter's positions include those rows. The last or
 		// second-last position is accepted, and then the visible child's bottom must not lie below
-		// the list's bottom.
+		// the list's own height.
 		if (lastVisiblePosition >= lastItemPosition - 1) {         
 			final int childIndex = lastVisiblePosition - getFirstVisiblePosition();
 			final int childCount = getChildCount();
@@ -154,7 +154,7 @@ public class PuToRefreshListView extends ListView implements AbsListView.OnScrol
 			final int index = Math.min(childIndex, childCount - 1);
 			final View lastVisibleChild = getChildAt(index);
 			if (lastVisibleChild != null) {
-				return lastVisibleChild.getBottom() <= getBottom();
+				return lastVisibleChild.getBottom() <= getHeight();
 			}
 		}
 		return false;
@@ -230,17 +230,17 @@ public class PuToRefreshListView extends ListView implements AbsListView.OnScrol
 		case MotionEvent.ACTION_UP:
 			if(getFirstVisiblePosition() == 0){
 				// Releasing past the threshold calls onRefresh once. The state becomes refreshing
-				// even when no listener is set or a load is running.
+				// only when onRefresh is called, so no listener or a running load leaves it as it was.
 				if(headerview.getHeaderHeight() > iHeaderHeight){
 					if(!mIsLoading && headerview.getCurrentState() != HeaderView.STATE_REFRESHING){
 						if(mOnPullListener != null){
 							mOnPullListener.onRefresh();
+							headerview.setHeaderState(HeaderView.STATE_REFRESHING);
 						}
 					}
-					headerview.setHeaderState(HeaderView.STATE_REFRESHING);
 				}
-				// Above the threshold the header settles at iHeaderHeight. Otherwise it collapses
-				// to 0, unless a refresh is already running.
+				// While refreshing, the header settles at iHeaderHeight if above it and otherwise
+				// stays. Without a refresh it collapses to 0.
 				resetHeader();
 			}
 			break;
@@ -281,7 +281,7 @@ public class PuToRefreshListView extends ListView implements AbsListView.OnScrol
 		int headerheight = headerview.getHeaderHeight();
 		if(headerheight != 0){
 			int highth = 0;
-			if(headerheight > iHeaderHeight){
+			if(headerheight > iHeaderHeight && headerview.getCurrentState() == HeaderView.STATE_REFRESHING){
 				highth = iHeaderHeight;
 			}else if(headerview.getCurrentState() == HeaderView.STATE_REFRESHING){
 				return;

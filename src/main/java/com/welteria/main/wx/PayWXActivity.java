@@ -99,7 +99,7 @@ public class PayWXActivity extends Activity implements View.OnClickListener, Htt
 		boolean isPaySupported = api.getWXAppSupportAPI() >= 0x22000001;
 		if (isPaySupported) {
 			// Disabled while the order request is pending so a second tap cannot start another
-			// one. Nothing here enables it again.
+			// one. A failed or cancelled payment enables it again.
 			appayBtn.setEnabled(false);
 			// Both extras go to the server as they are, and are null if the caller did not set
 			// them.
@@ -201,6 +201,8 @@ public class PayWXActivity extends Activity implements View.OnClickListener, Htt
 
 	private void payFiled() {
 		ToastUtil.showToastError(PayWXActivity.this, "支付失败");
+		ERRCODE = -4;
+		appayBtn.setEnabled(true);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public final class Lists {
 		else if (kind == 1)
 			r.carsSubmit(p, t, c, to[0], to[1], to[2], info, m, "", "", "", "", "", "3", "10", "", carlong, cartype, "", 0);
 		else
-			r.speclineSubmit(p, t, c, to[0], to[1], to[2], info, m, "", "", "百货", cartype, "1", "", "10", 0);
+			r.speclineSubmit(p, t, c, to[0], to[1], to[2], info, m, "", "", "百货", cartype, "1", "", "10", carlong, 0);
 		TestSupport.until(() -> calls.ok.contains(0));
 		return JsonUtil.getString(JsonUtil.getJSONObject(JsonUtil.getJSONObject(calls.results.get(0)), "data"), "id2");
 	}

@@ -44,7 +44,7 @@ public class QueryDetailInfo2Test {
 		else if (kind == 1)
 			http.carsSubmit("浙江", "杭州", "西湖", "上海", "上海", "浦东", text, mobile, "", "", "0571-88886666", "", "平板车", "", "", "", "13", "平板车", "", 0);
 		else
-			http.speclineSubmit("江苏", "南京", "玄武", "湖北", "武汉", "江岸", text, mobile, "", "025-55557777", "家具", "高栏车", "", "南京专线站", "20", 0);
+			http.speclineSubmit("江苏", "南京", "玄武", "湖北", "武汉", "江岸", text, mobile, "", "025-55557777", "家具", "高栏车", "", "南京专线站", "20", "", 0);
 		TestSupport.until(() -> calls.ok.contains(0));
 		if (kind == 0)
 			http.queryGoodsList("", "", "", "", "", "", "", "", 1, false, 1);
@@ -151,8 +151,8 @@ public class QueryDetailInfo2Test {
 		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", text(guest, R.id.tv_mobile));
 
-		TestSupport.login();
-		QueryDetailInfo2 a = open(1, id2);
+		TestSupport.login(); // and back to the same screen
+		QueryDetailInfo2 a = guest;
 		a.findViewById(R.id.ll_getcontact).performClick();
 		TestSupport.until(() -> !text(a, R.id.tv_mobile).isEmpty());
 		assertEquals(owner, text(a, R.id.tv_mobile));

@@ -4,7 +4,10 @@ import static com.welteria.main.login.LoginActivityTest.next;
 import static com.welteria.main.login.LoginActivityTest.says;
 import static com.welteria.main.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,6 +46,7 @@ public class BindMobileTest {
 		next(login, BindMobile.class);
 
 		// left unbound: the My tab asks for the mobile again
+		shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_my).performClick();
 		Intent intent = next(main, BindMobile.class);
@@ -56,7 +60,7 @@ public class BindMobileTest {
 		bind.findViewById(R.id.btn_send).performClick();
 		says(bind, R.id.btn_nextone, "验证码不能为空");
 		type(bind, R.id.et_verify, TestSupport.sms(mobile));
-		type(bind, R.id.et_pass, "bind1");
+		type(bind, R.id.et_pass, "bind1 "); // the keyboard's space, trimmed as at login
 		type(bind, R.id.et_passok, "bind2");
 		says(bind, R.id.btn_nextone, "两次输入的密码不一致");
 		type(bind, R.id.et_passok, "bind1");

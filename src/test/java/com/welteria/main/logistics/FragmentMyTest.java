@@ -81,12 +81,26 @@ public class FragmentMyTest {
 		new HttpRequest(RuntimeEnvironment.getApplication(), calls).userFileUbmit(Collections.singletonMap("image", picture()), "headpic", "头像", 1);
 		TestSupport.until(() -> calls.results.containsKey(1));
 		String url = JsonUtil.getString(JsonUtil.getJSONObject(JsonUtil.getJSONObject(calls.results.get(1)), "data"), "url");
+		MyShared.SetString(RuntimeEnvironment.getApplication(), "CreditLimit", "5000"); // cached for an earlier account
 		openMy();
 		TestSupport.until(() -> text(R.id.tv_money).equals("0.00") && avatarShown(url));
 		assertEquals("a" + mobile, text(R.id.tv_name));
 		assertEquals(mobile, text(R.id.tv_mobile));
 		assertEquals("0", text(R.id.tv_score));
 		assertEquals("0 (授信额度)", text(R.id.tv_limit_money));
+	}
+
+	@Test
+	public void uploadAnsweredWithAnErrorStatusSaysSo() throws Exception {
+		TestSupport.server();
+		String api = System.getProperty("welteria.api");
+		System.setProperty("welteria.api", api.replace("/index.php/", "/missing/"));
+		try {
+			new HttpRequest(RuntimeEnvironment.getApplication(), new TestSupport.Calls()).userFileUbmit(Collections.singletonMap("image", picture()), "headpic", "头像", 1);
+			TestSupport.toast("服务器404错误！");
+		} finally {
+			System.setProperty("welteria.api", api);
+		}
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -89,9 +90,13 @@ public class MainActivityTest {
 
 	@Test
 	public void mobileCheckIsMadeForLoggedInUsers() throws Exception {
-		TestSupport.login();
+		TestSupport.server();
 		Lists.host();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = first.get();
+		first.pause();
+		TestSupport.login(); // the guest logs in, then comes back to the main screen
+		first.resume();
 		while (shadowOf(main).getNextStartedActivity() != null)
 			;
 		tab(main, R.id.btn_my);

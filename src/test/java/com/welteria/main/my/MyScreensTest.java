@@ -175,6 +175,9 @@ public class MyScreensTest {
 		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 		assertTrue(MyShared.GetBooleanDefault(s, "islogin", false));
 		auto.performClick();
+		main.recreate(); // the phone is turned: still logged in
+		assertTrue(MyShared.GetBooleanDefault(s, "islogin", false));
+		main.get().finish();
 		main.destroy();
 		assertFalse(MyShared.GetBooleanDefault(s, "islogin", true));
 		assertEquals("", MyShared.GetString(s, "session", "x"));

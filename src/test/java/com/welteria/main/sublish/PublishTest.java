@@ -188,7 +188,7 @@ public class PublishTest {
 		pick(s, R.id.btn_maingoods, 7);
 		set(s, R.id.et_weight, "5");
 		assertEquals(ROUTE + "有建材5吨，", text(s, R.id.et_remark));
-		// no car picked: lines have no car check
+		carLongType(s);
 		String info = "建材专线每日发车" + System.nanoTime();
 		remarkChecksAndSubmit(s, info);
 
@@ -196,6 +196,7 @@ public class PublishTest {
 		View row = waitRow(list, info);
 		assertEquals("天河物流站", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("建材", ((TextView) row.findViewById(R.id.tv_quality)).getText().toString());
+		assertEquals("9.6米/5吨/大货车", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
 	}
 
 	@Test
@@ -208,7 +209,7 @@ public class PublishTest {
 				"", "", "整车", 1);
 		r.carsSubmit("广东省", "广州市", "天河区", "北京市", "北京市", "朝阳区", tag + "车", mobile, "", "", "", "", "大货车", "", "", "",
 				"9.6", "大货车", "2030-01-01 08:00", 2);
-		r.speclineSubmit("广东省", "广州市", "天河区", "北京市", "北京市", "朝阳区", tag + "线", mobile, "", "", "建材", "", "", "天河站", "5", 3);
+		r.speclineSubmit("广东省", "广州市", "天河区", "北京市", "北京市", "朝阳区", tag + "线", mobile, "", "", "建材", "", "", "天河站", "5", "", 3);
 		TestSupport.until(() -> calls.ok.size() == 3);
 		Class<?>[] forms = { SubmitGoods.class, SubmitCars.class, SubmitSpecial.class };
 		Class<?>[] lists = { PublishedGoods.class, PublishedCars.class, PublishedSpecial.class };

@@ -85,6 +85,23 @@ public class PuToRefreshListViewTest {
 	}
 
 	@Test
+	public void pullDuringALoadRefreshesNothingAndLeavesNoStuckHeader() {
+		list.onScrollStateChanged(list, PuToRefreshListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, loads);
+		pull(400);
+		assertEquals(0, refreshes);
+		list.computeScroll(); // the header's closing scroll, done by now, then laid out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, ((HeaderView) list.getChildAt(0)).getHeaderHeight());
+
+		list.onLoadComplete();
+		pull(400);
+		assertEquals(1, refreshes);
+		assertEquals("正在刷新...", tips());
+	}
+
+	@Test
 	public void loadsMoreAtTheEndUntilAllIsLoaded() {
 		list.onScrollStateChanged(list, PuToRefreshListView.OnScrollListener.SCROLL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -47,6 +47,13 @@ public class PayWXActivityTest {
 		assertTrue(toWeChat.getStringExtra("_wxapi_payreq_prepayid").startsWith("wx"));
 		assertFalse(screen.get().findViewById(R.id.appay_btn).isEnabled());
 		screen.pause();
+		answer(-2);
+		screen.resume();
+		TestSupport.toast("支付失败");
+		assertTrue(screen.get().findViewById(R.id.appay_btn).isEnabled());
+		screen.get().findViewById(R.id.appay_btn).performClick(); // pays again
+		assertEquals(WX, Screens.next(screen.get()).getComponent().getPackageName());
+		screen.pause();
 		answer(0);
 		screen.resume();
 		assertEquals("支付成功", message());

@@ -159,9 +159,9 @@ public class Recharge extends BaseTitleActivity implements View.OnClickListener,
                 startActivity(intent);
             } else if (payWay == PayWay.WX) {
                 Intent intent = new Intent(Recharge.this, PayWXActivity.class);
-                // WeChat gets the amount multiplied by 100 and truncated to an int, e.g. "20"
-                // gives "2000" and "12.5" gives "1250".
-                int fee = (int) (100 * StringUtils.stringToFloat(StringUtils.getButtonText(btn_money), 0));
+                // WeChat gets the amount in cents, rounded to an int, e.g. "20" gives "2000" and
+                // "12.99" gives "1299".
+                int fee = Math.round(100 * StringUtils.stringToFloat(StringUtils.getButtonText(btn_money), 0));
                 intent.putExtra("total_fee", fee + "");
                 intent.putExtra("out_trade_no", JsonUtil.getString(data, "ordernumber"));
                 startActivity(intent);
