@@ -182,8 +182,6 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 
 		mDialog = new MyProgressLoading(this);
 
-		// islogin is read here and again on each get-contact tap, so a login made meanwhile counts.
-		islogin = MyShared.GetBooleanDefault(this, "islogin", false);
 		id2 = getIntent().getStringExtra("id2");
 		httpRequest = new HttpRequest(this, this);
 
@@ -218,7 +216,8 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 			getSetup();
 			break;
 		case R.id.ll_getcontact:
-			// Without a login the user is sent to LoginActivity and no contact request is made.
+			// Without a login the user is sent to LoginActivity and no contact request is made. The
+			// login is read at each tap, so a login made meanwhile counts.
 			islogin = MyShared.GetBooleanDefault(this, "islogin", false);
 			if (islogin) {
 				httpRequest = new HttpRequest(this, this); // with the session of that login

@@ -93,7 +93,6 @@ public class MainActivity extends AppCompatActivity {
 		mContent = fragmentSearch;
 
 		islogin = MyShared.GetBooleanDefault(this, "islogin", false);
-		mobile = MyShared.GetString(this, "mobile");
 		// Index 2 is the search tab, matching the fragment shown first.
 		selectButton(2);
 		startService();
