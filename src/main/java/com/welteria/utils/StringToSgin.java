@@ -15,8 +15,7 @@ public class StringToSgin {
 		String StringSore = StreamUtils.StringSorting(postParams);
 
 		StringSore = "APP_KEY_PLACEHOLDER" + StringSore + "APP_KEY_PLACEHOLDER";
-		String md5String = MD5Utils.MD5Encrypt(StringSore);
-		return md5String;
+		return MD5Utils.MD5Encrypt(StringSore);
 	}
 
 	public static String GetSign2(Context mContext, Map<String, String> postParams) {
@@ -24,8 +23,7 @@ public class StringToSgin {
 		String StringSore = mapSorting(postParams);
 
 		StringSore = "APP_KEY_PLACEHOLDER" + StringSore + "APP_KEY_PLACEHOLDER";
-		String md5String = MD5Utils.MD5Encrypt(StringSore);
-		return md5String;
+		return MD5Utils.MD5Encrypt(StringSore);
 	}
 
 	public static String mapSorting(Map<String, String> map) {

@@ -172,7 +172,7 @@ public class CarsList extends BaseActivity implements View.OnClickListener,
 							int position, long id)
 					{
 						// Item positions run one ahead of the data list: position 1 reads index 0.
-						CarsListData carsListData = (CarsListData) carsListDatas
+						CarsListData carsListData = carsListDatas
 								.get(position - 1);
 						Intent intent = new Intent(CarsList.this,
 								QueryDetailInfo2.class);

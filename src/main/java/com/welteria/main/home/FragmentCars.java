@@ -109,7 +109,7 @@ public class FragmentCars extends BaseFragment implements HttpResult
 							int position, long id)
 					{
 						// Item positions run one ahead of the data list: position 1 reads index 0.
-						CarsListData carsListData = (CarsListData) carsListDatas
+						CarsListData carsListData = carsListDatas
 								.get(position - 1);
 						// Opens QueryDetailInfo, whereas CarsList opens QueryDetailInfo2.
 						Intent intent = new Intent(mainActivity,

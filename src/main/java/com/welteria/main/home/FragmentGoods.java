@@ -89,7 +89,7 @@ public class FragmentGoods extends BaseFragment implements HttpResult
 							int position, long id)
 					{
 						// Item positions run one ahead of the data list: position 1 reads index 0.
-						GoogsListData googsListData = (GoogsListData) googsListDatas
+						GoogsListData googsListData = googsListDatas
 								.get(position - 1);
 						Intent intent = new Intent(mainActivity,
 								QueryDetailInfo2.class);

@@ -14,7 +14,6 @@ import com.welteria.main.http.HttpResult;
 import com.welteria.main.widget.PuToRefreshListView;
 import com.welteria.utils.JsonUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class ActivityInfoList extends BaseTitleActivity implements HttpResult {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ActivityInfoList.this, ActivityInfoActivity.class);
-                intent.putExtra("message", (Serializable) activityInfoListDatas.get(position - 1));
+                intent.putExtra("message", activityInfoListDatas.get(position - 1));
                 startActivity(intent);
 
             }

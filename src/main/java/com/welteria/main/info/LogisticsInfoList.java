@@ -14,7 +14,6 @@ import com.welteria.main.http.HttpResult;
 import com.welteria.main.widget.PuToRefreshListView;
 import com.welteria.utils.JsonUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -65,7 +64,7 @@ public class LogisticsInfoList extends BaseTitleActivity implements HttpResult {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LogisticsInfoList.this, MeasageInfoActivity.class);
-                intent.putExtra("message", (Serializable) systemInfoListDatas.get(position - 1));
+                intent.putExtra("message", systemInfoListDatas.get(position - 1));
                 startActivity(intent);
             }
         });

@@ -15,7 +15,6 @@ import com.welteria.main.http.HttpResult;
 import com.welteria.main.widget.PuToRefreshListView;
 import com.welteria.utils.JsonUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +83,7 @@ public class SystemInfoList extends BaseTitleActivity implements HttpResult {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SystemInfoList.this, MeasageInfoActivity.class);
-                intent.putExtra("message", (Serializable) systemInfoListDatas.get(position - 1));
+                intent.putExtra("message", systemInfoListDatas.get(position - 1));
                 startActivity(intent);
             }
         });

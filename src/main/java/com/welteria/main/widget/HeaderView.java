@@ -142,9 +142,7 @@ public class HeaderView extends LinearLayout {
 	@SuppressLint("SimpleDateFormat")  
 	private String getCurrentDate(){
 	    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");       
-		Date date = new Date();       
-		String currentdate = sDateFormat.format(date);
-		return currentdate;
+		return sDateFormat.format(new Date());
 	}
 	// 显示上一次刷新的时间
 	public void timedisplay(int temp) {
