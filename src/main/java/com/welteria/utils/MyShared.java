@@ -65,10 +65,10 @@ public class MyShared {
 		return true;
 	}
 
-	public static long GetLong(Context context, String key, long defaultStr) {
+	public static long GetLong(Context context, String key, long defaultValue) {
 		SharedPreferences user = context
 				.getSharedPreferences(NAME, context.MODE_PRIVATE);
-		return user.getLong(key, defaultStr);
+		return user.getLong(key, defaultValue);
 	}
 
 	public static void ClearAllData(Context context) {

@@ -2,7 +2,7 @@ package com.welteria.utils;
 
 public class UserSort {
 
-    public String SetUserType(String userType){
+    public String GetUserType(String userType){
         String str="";
         // A null userType throws NullPointerException. Any code outside "0" to "5" falls through
         // to 一般企业.
@@ -24,7 +24,7 @@ public class UserSort {
         return str;
     }
 
-    public String SetSex(String sex){
+    public String GetSex(String sex){
         String s="女";
         // Only "0" gives 女. Any other value, even empty, gives 男, and null throws.
         if(!sex.equals("0")){

@@ -23,16 +23,16 @@ import com.welteria.utils.StringUtils;
 
 /**
  * Full-screen search popup for car length, car type and the two addresses. It hands length and
- * type back through onListSearchPbPbListener.
+ * type back through onListSearchPbListener.
  */
 public class ListSearchPb extends PopupWindow implements OnClickListener, DialogSelectListener{   
 	
-	public interface onListSearchPbPbListener{
+	public interface onListSearchPbListener{
 		/**
 		 * @param carlong 车长
 		 * @param cartype 车型
 		 */
-		public void ListSearchPbPbListener(String carlong,String cartype);
+		public void ListSearchPbListener(String carlong,String cartype);
 	}
 	
     private Activity context;
@@ -44,7 +44,7 @@ public class ListSearchPb extends PopupWindow implements OnClickListener, Dialog
 	private DialogSelect dialogSelect;
 	
     
-    private onListSearchPbPbListener listener;
+    private onListSearchPbListener listener;
     
     public ListSearchPb(Activity context) {   
         super(context);  
@@ -126,7 +126,7 @@ public class ListSearchPb extends PopupWindow implements OnClickListener, Dialog
             	if (listener != null) {
             		String carlong = StringUtils.getEditText(et_carlong);
             		String cartype = StringUtils.getButtonText(btn_select_cartype);
-            		listener.ListSearchPbPbListener(carlong, cartype);
+            		listener.ListSearchPbListener(carlong, cartype);
 				}
             	dismiss();
             	break;    
@@ -191,7 +191,7 @@ public class ListSearchPb extends PopupWindow implements OnClickListener, Dialog
     /**
      * Only one listener is kept, and a later call replaces it.
      */
-    public void setonListSearchPbPbListener(onListSearchPbPbListener listener){
+    public void setonListSearchPbListener(onListSearchPbListener listener){
     	this.listener = listener;
     }
 

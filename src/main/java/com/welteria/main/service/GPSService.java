@@ -21,7 +21,7 @@ import com.welteria.utils.StringUtils;
 public class GPSService extends Service implements HttpResult {
 	
 	private static final int FUNID = 0;
-	private static long LOAD_DISPLAY_TIME = 5 * 60 * 1000;
+	private static long SUBMIT_INTERVAL = 5 * 60 * 1000;
 	
 	private Handler mHandler = new Handler();
 	private Runnable mRunnable;
@@ -31,7 +31,7 @@ public class GPSService extends Service implements HttpResult {
 		super.onCreate();
 		// GPS_frequency is stored in seconds. The default "300" gives 300 × 1000 = 300000 ms, five
 		// minutes. The field is static, so later instances start from the last value read.
-		LOAD_DISPLAY_TIME = StringUtils.stringToLong(MyShared.GetString(this, "GPS_frequency", "300"), 300) * 1000;
+		SUBMIT_INTERVAL = StringUtils.stringToLong(MyShared.GetString(this, "GPS_frequency", "300"), 300) * 1000;
 		httpRequest = new HttpRequest(this, this);
 		mRunnable = new Runnable() {
 			
@@ -43,10 +43,10 @@ public class GPSService extends Service implements HttpResult {
 				}
 				// The task posts itself again on every run, even when nothing was submitted, so it
 				// keeps repeating until onDestroy removes it.
-				mHandler.postDelayed(mRunnable, LOAD_DISPLAY_TIME);
+				mHandler.postDelayed(mRunnable, SUBMIT_INTERVAL);
 			}
 		};
-		mHandler.postDelayed(mRunnable, LOAD_DISPLAY_TIME);
+		mHandler.postDelayed(mRunnable, SUBMIT_INTERVAL);
 		// One submit happens right away; the posted runnable only does the later ones.
 		boolean GPS_is_active = MyShared.GetBooleanDefault(GPSService.this, "GPS_is_active", true);
 		if (GPS_is_active && Manager.isOpen(MyApplication.getInstance())) {
