@@ -280,7 +280,7 @@ public class SelectAreaActivity extends BaseTitleActivity
 					data.putExtra("areacounty", StringUtils.getText(tv_countybottom));
 					// The caller reads the areapro, areatown and areacounty extras under result
 					// code 0.
-					setResult(0, data);
+					setResult(RESULT_CANCELED, data);
 					finish();
 				}
 				break;

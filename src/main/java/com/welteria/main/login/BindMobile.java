@@ -119,7 +119,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
 
 
     private void mobileCodeSend(String mobile) {
-        httpRequest.mobileCodeSend(mobile, 0);
+        httpRequest.mobileCodeSend(mobile, FUNID);
     }
 
 
@@ -134,7 +134,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
 
     @Override
     public void Resule(String result, int httptype) {
-        if (httptype == 0) {
+        if (httptype == FUNID) {
             btn_send.setEnabled(false);
             mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
@@ -152,7 +152,7 @@ public class BindMobile extends BaseTitleActivity implements HttpResult, View.On
                     }
                 }
             }, delayMillis);
-        } else if (httptype == 1) {
+        } else if (httptype == FUNID1) {
             qqBind("wechat" + mobile, openid);
         } else if (httptype == FUNID2) {
 

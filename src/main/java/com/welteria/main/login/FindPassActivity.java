@@ -107,16 +107,16 @@ public class FindPassActivity extends BaseTitleActivity implements HttpResult, V
     }
 
     private void mobileCodeSend(String mobile) {
-        httpRequest.mobileCodeSend(mobile, 0);
+        httpRequest.mobileCodeSend(mobile, FUNID);
     }
 
     private void userFindpass(String userid, String mobile, String verify, String newpass) {
-        httpRequest.userFindpass(userid, mobile, verify, newpass, 1);
+        httpRequest.userFindpass(userid, mobile, verify, newpass, FUNID1);
     }
 
     @Override
     public void Resule(String result, int httptype) {
-        if (httptype == 0) {
+        if (httptype == FUNID) {
             btn_send.setEnabled(false);
             mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
@@ -137,7 +137,7 @@ public class FindPassActivity extends BaseTitleActivity implements HttpResult, V
                     }
                 }
             }, delayMillis);
-        } else if (httptype == 1) {
+        } else if (httptype == FUNID1) {
             MyShared.SetString(FindPassActivity.this, "username", StringUtils.getEditText(et_mobile));
             MyShared.SetString(FindPassActivity.this, "pass", JsonUtil.getString(result, "data"));
             ToastUtil.showToastSuccess(this, "找回密码成功！");

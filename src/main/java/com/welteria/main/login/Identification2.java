@@ -121,10 +121,8 @@ public class Identification2 extends BaseTitleActivity implements
 		});
 		selectUserSole.setTitle("选择用户类型");
 		httpRequest = new HttpRequest(this, this);
-		// Request codes 1 and 2 match FUNID1 and FUNID2 in Resule, which uses them to tell the
-		// responses apart.
-		httpRequest.userTypes("", 1);
-		httpRequest.userInfo(true, 2);
+		httpRequest.userTypes("", FUNID1);
+		httpRequest.userInfo(true, FUNID2);
 	}
 
 	/**

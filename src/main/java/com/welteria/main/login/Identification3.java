@@ -19,6 +19,7 @@ import com.welteria.main.http.HttpRequest;
 import com.welteria.main.http.HttpResult;
 import com.welteria.main.provider.FileStorage;
 import com.welteria.main.provider.ImageUtil7_0;
+import com.welteria.main.provider.PermissionsActivity;
 import com.welteria.main.widget.NoScrollGridView;
 import com.welteria.utils.ArrayUtils;
 import com.welteria.utils.MyShared;
@@ -232,7 +233,7 @@ public class Identification3 extends BaseTitleActivity implements HttpResult,Vie
 				}
 			}
 		} else if (requestCode == 103) {
-			if (resultCode == 1) {
+			if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 				//拒绝权限
 				Toast.makeText(this, "你已经拒绝权限！", Toast.LENGTH_LONG).show();
 			} else {

@@ -34,6 +34,7 @@ import com.welteria.main.provider.ImageUtil7_0;
 import com.welteria.utils.ArrayUtils;
 import com.welteria.utils.ImageLoaderConfig;
 import com.welteria.utils.JsonUtil;
+import com.welteria.utils.KEY;
 import com.welteria.utils.MyShared;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -216,8 +217,8 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                 getSetup();
                 break;
             case R.id.rl_call:
-                Intent phoneIntent = new Intent("android.intent.action.DIAL");
-                phoneIntent.setData(Uri.parse("tel:4000000000"));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+                phoneIntent.setData(Uri.parse("tel:" + KEY.CALLPHONE));
                 startActivity(phoneIntent);
                 break;
             case R.id.rl_aboutmy:
@@ -319,7 +320,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }else if(httptype==0){//用户资料
+            }else if(httptype==FUNID){//用户资料
                 JSONObject data=JsonUtil.getJSONObject(jsonparser, "data");
                 tv_money.setText(JsonUtil.getString(data, "money"));//金额
                 tv_score.setText(JsonUtil.getString(data, "pscore"));//积分
@@ -333,7 +334,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                 httpRequest.userHeadPic(4);
                 ImageLoader.getInstance().displayImage(MyShared.GetString(mainActivity, "HeadUrl"), iv_userphoto, ImageLoaderConfig.initDisplayOptions3(R.drawable.icon_person_info_head));
                 iv_userphoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }else if(httptype==1){//分享接口
+            }else if(httptype==FUNID1){//分享接口
                 JSONObject jobj=JsonUtil.getJSONObject(jsonparser, "data");
 
                 // The link is share_center followed by the user id. For example, "x?id=" plus "42"
@@ -351,7 +352,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
                 }
                 web.setThumb(thumb);
                 new ShareAction(mainActivity).withMedia(web).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.SINA,SHARE_MEDIA.WEIXIN_FAVORITE,SHARE_MEDIA.SMS).setCallback(umShareListener).open();
-            }else if(httptype==2){//上传图片
+            }else if(httptype==FUNID2){//上传图片
                 // After an upload, the profile is fetched again so the new head picture is shown.
                 userInfo();
             }
@@ -405,7 +406,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
      */
     private void userInfo() {
         // Code 0 routes the reply to the profile branch of Resule.
-        httpRequest.userInfo(false, 0);
+        httpRequest.userInfo(false, FUNID);
     }
 
     /**
@@ -413,7 +414,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
      */
     private void getSetup() {
         // Code 1 routes the reply to the share branch, which opens the share panel.
-        httpRequest.getSetup(true, 1);
+        httpRequest.getSetup(true, FUNID1);
     }
 
     /**
@@ -424,7 +425,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
      */
     public void userFileUbmit(Map<String,File> mapFile,String doctype,String filename){
         // Code 2 makes Resule reload the profile once the upload returns.
-        httpRequest.userFileUbmit(mapFile, doctype, filename, 2);
+        httpRequest.userFileUbmit(mapFile, doctype, filename, FUNID2);
     }
 
     /**
@@ -432,7 +433,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Di
      */
     public void refrenshHeadPic() {
         // Same profile request as userInfo(), but with the first argument true.
-        httpRequest.userInfo(true, 0);
+        httpRequest.userInfo(true, FUNID);
     }
 
     public void refreshData(){

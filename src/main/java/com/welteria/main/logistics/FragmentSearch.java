@@ -169,8 +169,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 								.get(position - 1);
 						Intent intent = new Intent(mActivity,
 								QueryDetailInfo2.class);
-						// FUNID is 0, so this call clears all intent flags rather than adding one.
-						intent.setFlags(FUNID);
+						intent.setFlags(0);
 						intent.putExtra("id2", googsListData.getId2());
 						startActivity(intent);
 						Log.e("position", position + "");
@@ -245,7 +244,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 	public void Resule(String result, int httptype) {
 		JSONObject jsonparser = JsonUtil.getJSONObject(result);
 		if (jsonparser != null) {
-			if (httptype == 0) {
+			if (httptype == FUNID) {
 				JSONObject data = JsonUtil.getJSONObject(jsonparser, "data");
 				if (data != null) {
 					List<GoogsListData> list = new ArrayList<>();
@@ -293,7 +292,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 						page++;
 					}
 				}
-			} else if (httptype == 1) {
+			} else if (httptype == FUNID1) {
 				// This is set as soon as any settings response parses, even one without data.
 				// After that, the settings request is not repeated.
 				getstepSuccess = true;
@@ -330,13 +329,13 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 		onRefreshComplete();
 		// A finished list request fetches settings until one succeeds. The loading prompt is
 		// hidden only once settings have succeeded or the settings request itself completes.
-		if(httptype == 0){
+		if(httptype == FUNID){
 			if(getstepSuccess){
 				updateSuccessView();
 			}else{
 				getSetup();
 			}
-		}else if(httptype == 1){
+		}else if(httptype == FUNID1){
 			updateSuccessView();
 		}
 	}

@@ -30,6 +30,7 @@ import com.welteria.main.provider.PermissionsChecker;
 import com.welteria.main.service.GPSService;
 import com.welteria.utils.MediaPlayerHelper;
 import com.welteria.utils.MyShared;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -402,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 66 returns a list under "outputList" and only its first path is uploaded; an
 		// empty path or a missing file ends the method.
-		if (resultCode == Activity.RESULT_OK && requestCode == 66) {
+		if (resultCode == Activity.RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
 			ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
 			if (TextUtils.isEmpty(images.get(0))) return;
 			File compressFile = new File(images.get(0));
@@ -450,9 +451,9 @@ public class MainActivity extends AppCompatActivity {
 				MyApplication.getInstance().initLocation();
 				fragmentManager.beginTransaction().detach(fragmentSearch).attach(fragmentSearch).commit();
 			} else if(requestCode == 103){
-				// For request 103 a result code of 1 means the permission was refused; any other
-				// code goes on to the camera or the album, as fragmentMy.isClickCamera says.
-				if (resultCode == 1) {
+				// For request 103 any code but a refusal goes on to the camera or the album, as
+				// fragmentMy.isClickCamera says.
+				if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 					Toast.makeText(MainActivity.this, "你已经拒绝权限！", Toast.LENGTH_LONG).show();
 				} else {
 					if (fragmentMy.isClickCamera) {

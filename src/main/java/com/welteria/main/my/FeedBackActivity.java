@@ -65,8 +65,7 @@ public class FeedBackActivity extends BaseTitleActivity implements HttpResult {
 				
 				// Content is required after trimming; the contact field may be empty.
 				if(TextUtils.isEmpty(content)){
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(FeedBackActivity.this, "请填写提交内容", 0).show();
+					Toast.makeText(FeedBackActivity.this, "请填写提交内容", Toast.LENGTH_SHORT).show();
 				}else{
 					httpRequest.userFeedback(type, content, contact, 0);
 				}

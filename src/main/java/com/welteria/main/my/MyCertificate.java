@@ -70,9 +70,9 @@ public class MyCertificate extends BaseTitleActivity implements HttpResult {
 				
 				// The name is checked before the ID number, so only one message shows per tap.
 				if(TextUtils.isEmpty(name)){
-					Toast.makeText(MyCertificate.this, "真实姓名不能为空", 0).show();
+					Toast.makeText(MyCertificate.this, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(idcard)){
-					Toast.makeText(MyCertificate.this, "身份证号不能为空", 0).show();
+					Toast.makeText(MyCertificate.this, "身份证号不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					userIdcard(name, idcard);
 				}

@@ -66,13 +66,13 @@ public class SafeActivity extends BaseTitleActivity implements HttpResult, View.
 			
 			// Checks run in order and stop at the first failure, so one tap shows one message.
 			if(TextUtils.isEmpty(oldpass)){
-				Toast.makeText(this, "请输入原密码", 0).show();
+				Toast.makeText(this, "请输入原密码", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(newpass)){
-				Toast.makeText(this, "请输入新密码", 0).show();
+				Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(okpass)){
-				Toast.makeText(this, "请再次确认密码", 0).show();
+				Toast.makeText(this, "请再次确认密码", Toast.LENGTH_SHORT).show();
 			}else if(!newpass.equals(okpass)){
-				Toast.makeText(this, "两次输入的密码不一致", 0).show();
+				Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				httpRequest.userChpass(oldpass, newpass, 0);
 			}

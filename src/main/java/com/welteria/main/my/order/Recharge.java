@@ -16,6 +16,7 @@ import com.welteria.main.http.HttpResult;
 import com.welteria.main.pay.alipay.PayDemoActivity;
 import com.welteria.main.wx.PayWXActivity;
 import com.welteria.utils.JsonUtil;
+import com.welteria.utils.KEY;
 import com.welteria.utils.MyShared;
 import com.welteria.utils.StringUtils;
 import com.welteria.utils.ToastUtil;
@@ -113,7 +114,7 @@ public class Recharge extends BaseTitleActivity implements View.OnClickListener,
                 break;
             case R.id.tv_tel:// 拨打电话
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + "4000000000");
+                Uri data = Uri.parse("tel:" + KEY.CALLPHONE);
                 intent.setData(data);
                 startActivity(intent);
                 break;
