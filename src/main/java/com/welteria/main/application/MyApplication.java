@@ -2,7 +2,6 @@ package com.welteria.main.application;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -10,8 +9,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
 
+import com.welteria.main.provider.PermissionsChecker;
 import com.welteria.utils.ImageLoaderConfig;
 import com.welteria.utils.Params;
 import com.welteria.utils.StringUtils;
@@ -39,8 +38,8 @@ public class MyApplication extends Application {
 
 	/** 用系统定位填写 Params 的经纬度和省市县；启动时及允许定位权限后调用 */
 	public void initLocation() {
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (PermissionsChecker.lacksPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
+				&& PermissionsChecker.lacksPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION))
 			return;
 		// 省市县与地区列表一样用中文
 		geocoder = new Geocoder(this, Locale.CHINA);

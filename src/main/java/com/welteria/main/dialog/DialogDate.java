@@ -66,7 +66,7 @@ public class DialogDate extends Dialog implements View.OnClickListener, OnWheelC
 		int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int day = wv_day.getCurrentItem();
 		wv_day.setAdapter(new NumericWheelAdapter(1, days, "%02d"));
-		wv_day.setCurrentItem(Math.min(day, days - 1));
+		wv_day.setCurrentItem(day);
 	}
 
 	@Override

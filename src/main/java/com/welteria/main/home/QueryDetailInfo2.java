@@ -86,7 +86,6 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 	private HttpRequest httpRequest;
 
 	private String id2 = "";
-	private Boolean islogin = false;
 	private int flags;
 	private List<String> mImageUrl;
 	private List<String> mImageName;
@@ -218,8 +217,7 @@ public class QueryDetailInfo2 extends BaseTitleActivity implements
 		case R.id.ll_getcontact:
 			// Without a login the user is sent to LoginActivity and no contact request is made. The
 			// login is read at each tap, so a login made meanwhile counts.
-			islogin = MyShared.GetBooleanDefault(this, "islogin", false);
-			if (islogin) {
+			if (MyShared.GetBooleanDefault(this, "islogin", false)) {
 				httpRequest = new HttpRequest(this, this); // with the session of that login
 				getContact();
 			} else {

@@ -256,6 +256,7 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String>
 					sb.append(inputLine);
 				}
 				is.close();
+				result = sb.toString();
 			} else
 			{
 				System.out
@@ -263,8 +264,6 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String>
 								+ responseCode);
 			}
 			System.out.println("HttpUtils, result=" + sb.toString());
-			if (responseCode == 200)
-				result = sb.toString();
 
 		} catch (IOException e)
 		{

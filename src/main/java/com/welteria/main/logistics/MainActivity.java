@@ -401,10 +401,10 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 66 returns a list under "outputList" and only its first path is uploaded; an
+		// The picker returns a list and only its first path is uploaded; an
 		// empty path or a missing file ends the method.
 		if (resultCode == Activity.RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
-			ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
+			ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
 			if (TextUtils.isEmpty(images.get(0))) return;
 			File compressFile = new File(images.get(0));
 			if(!compressFile.exists())return;

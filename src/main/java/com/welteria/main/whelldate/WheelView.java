@@ -23,6 +23,7 @@ public class WheelView extends View {
 	private float offset;// 拖动中的位移，向下为正
 	private int itemHeight;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final float baseline;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private GestureDetector gestureDetector;
 
@@ -32,6 +33,8 @@ public class WheelView extends View {
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
 				getResources().getDisplayMetrics()));
 		itemHeight = (int) (paint.getTextSize() * 2);
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		baseline = -(fm.ascent + fm.descent) / 2;
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
@@ -114,8 +117,6 @@ public class WheelView extends View {
 		paint.setColor(0xFF009688);
 		canvas.drawLine(0, cy - itemHeight / 2f, getWidth(), cy - itemHeight / 2f, paint);
 		canvas.drawLine(0, cy + itemHeight / 2f, getWidth(), cy + itemHeight / 2f, paint);
-		Paint.FontMetrics fm = paint.getFontMetrics();
-		float baseline = -(fm.ascent + fm.descent) / 2;
 		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
 			int index = currentItem + i;
 			if (index >= 0 && index < adapter.getItemsCount()) {
