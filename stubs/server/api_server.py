@@ -377,7 +377,7 @@ def m_get_contact(f, h, u):
 	r = next((r for r in records.get(KINDS.get(f.get('type')), []) if r['id2'] == f.get('id2')), None)
 	if not r:
 		return err('信息不存在或已删除')
-	res = ok({'mobile': r['mobile'], 'phone': r['phone'], 'msg_pop': '获取联系方式成功'})
+	res = ok({'mobile': r['mobile'], 'phone': r['phone']})
 	res['msg_pop'] = '获取联系方式成功'
 	return res
 
@@ -573,12 +573,10 @@ def main():
 	global D, UP
 	ap = argparse.ArgumentParser(description='Replacement of the app API server')
 	ap.add_argument('--port', type=int, default=0)
-	ap.add_argument('--data-dir', help='where uploaded files are kept (default: a temp dir)')
 	a = ap.parse_args()
 	with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json'), encoding='utf-8') as inp:
 		D = json.load(inp)
-	UP = a.data_dir or tempfile.mkdtemp(prefix='api_uploads_')
-	os.makedirs(UP, exist_ok=True)
+	UP = tempfile.mkdtemp(prefix='api_uploads_')
 	srv = ThreadingHTTPServer(('127.0.0.1', a.port), Handler)
 	print('listening on http://127.0.0.1:%d' % srv.server_port, flush=True)
 	srv.serve_forever()

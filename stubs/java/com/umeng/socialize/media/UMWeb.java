@@ -4,7 +4,6 @@ package com.umeng.socialize.media;
 public class UMWeb {
 	private final String url;
 	private String title;
-	private UMImage thumb;
 	private String description;
 
 	public UMWeb(String url) {
@@ -16,7 +15,6 @@ public class UMWeb {
 	}
 
 	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 
 	public void setDescription(String description) {
