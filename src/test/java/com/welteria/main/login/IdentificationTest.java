@@ -1,5 +1,6 @@
 package com.welteria.main.login;
 
+import static com.welteria.main.login.LoginActivityTest.type;
 import static com.welteria.test.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,18 +15,18 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.welteria.SelectAreaActivity;
 import com.welteria.main.R;
 import com.welteria.main.dialog.DialogOK;
 import com.welteria.main.dialog.MyProgressLoading;
 import com.welteria.main.entity.ImagePathData;
+import com.welteria.main.home.Lists;
 import com.welteria.main.http.HttpRequest;
 import com.welteria.main.my.PersonDataActivity;
+import com.welteria.main.my.order.Screens;
 import com.welteria.main.provider.PermissionsActivity;
 import com.welteria.test.TestSupport;
 
@@ -34,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +58,11 @@ public class IdentificationTest {
 		TestSupport.server();
 		String mobile = TestSupport.newMobile();
 		Register reg = Robolectric.buildActivity(Register.class).setup().get();
-		text(reg, R.id.et_mobile, mobile);
+		type(reg, R.id.et_mobile, mobile);
 		reg.findViewById(R.id.btn_send).performClick();
-		text(reg, R.id.et_verify, TestSupport.sms(mobile));
-		text(reg, R.id.et_pass, "pass123");
-		text(reg, R.id.et_passok, "pass123");
+		type(reg, R.id.et_verify, TestSupport.sms(mobile));
+		type(reg, R.id.et_pass, "pass123");
+		type(reg, R.id.et_passok, "pass123");
 		reg.findViewById(R.id.btn_nextone).performClick();
 		Identification1 a = Robolectric.buildActivity(Identification1.class, started(reg, Identification1.class).intent).setup().get();
 
@@ -73,7 +73,7 @@ public class IdentificationTest {
 		until(() -> ShadowDialog.getLatestDialog() instanceof DialogOK);
 		DialogOK ok = (DialogOK) ShadowDialog.getLatestDialog();
 		assertEquals("去登陆", ((Button) ok.findViewById(R.id.dialog_cancel)).getText().toString());
-		assertEquals("3", info().getString("usersort"));
+		assertEquals("3", Screens.account().getString("usersort"));
 		ok.findViewById(R.id.dialog_ok).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(Identification2.class.getName(), next.getComponent().getClassName());
@@ -94,22 +94,16 @@ public class IdentificationTest {
 		TestSupport.toast("请选择用户类型");
 		pickType(a, 2);
 		assertEquals("车主", ((TextView) a.findViewById(R.id.et_user_sole)).getText().toString());
-		text(a, R.id.et_name, "张三");
-		text(a, R.id.et_id, "110101199001011234");
-		text(a, R.id.et_telcode, "0571");
-		text(a, R.id.et_phone, "88886666");
-		text(a, R.id.et_qq, "12345");
-		text(a, R.id.et_email, "z@s.cn");
+		type(a, R.id.et_name, "张三");
+		type(a, R.id.et_id, "110101199001011234");
+		type(a, R.id.et_telcode, "0571");
+		type(a, R.id.et_phone, "88886666");
+		type(a, R.id.et_qq, "12345");
+		type(a, R.id.et_email, "z@s.cn");
 		((RadioButton) a.findViewById(R.id.rbtn_man)).setChecked(true);
 
 		a.findViewById(R.id.btn_area).performClick();
-		Intent areaIntent = shadowOf(a).getNextStartedActivity();
-		SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class, areaIntent).setup().get();
-		for (int id : new int[] { R.id.gv_pro, R.id.gv_town, R.id.gv_county })
-			((AdapterView<?>) area.findViewById(id)).performItemClick(null, 0, 0);
-		area.findViewById(R.id.btn_ok).performClick();
-		Intent place = shadowOf(area).getResultIntent();
-		shadowOf(a).receiveResult(areaIntent, shadowOf(area).getResultCode(), place);
+		Intent place = Lists.pickArea(a, 0, 0, 0);
 		String where = place.getStringExtra("areapro") + place.getStringExtra("areatown") + place.getStringExtra("areacounty");
 		assertEquals("北京", place.getStringExtra("areapro"));
 
@@ -132,18 +126,11 @@ public class IdentificationTest {
 	}
 
 	@Test
-	public void step2SavesWithoutTheAreaPicker() throws Exception {
-		TestSupport.login();
-		String name = "李" + System.nanoTime();
-		toStep3(open2(), name);
-		assertEquals(name, info().getString("name"));
-	}
-
-	@Test
 	public void step3UploadsTheCameraPhotoAndClosesStep2() throws Exception {
 		TestSupport.login();
 		Identification2 step2 = open2();
 		ShadowActivity.IntentForResult to3 = toStep3(step2, "王五");
+		assertEquals("王五", Screens.account().getString("name")); // saved without the area picker
 		Identification3 a = Robolectric.buildActivity(Identification3.class, to3.intent).setup().get();
 		assertEquals("配货站", ((TextView) a.findViewById(R.id.tv_role)).getText().toString());
 		AdapterView<?> grid = a.findViewById(R.id.mGridView);
@@ -209,7 +196,7 @@ public class IdentificationTest {
 	/** Fills step 2 without the area picker and saves it; step 3 opens. */
 	private static ShadowActivity.IntentForResult toStep3(Identification2 a, String name) {
 		pickType(a, 0);
-		text(a, R.id.et_name, name);
+		type(a, R.id.et_name, name);
 		a.findViewById(R.id.btn_next).performClick();
 		return started(a, Identification3.class);
 	}
@@ -255,20 +242,8 @@ public class IdentificationTest {
 		return f;
 	}
 
-	private static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	private static String shown(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The account's profile as the server holds it. */
-	private static JSONObject info() throws Exception {
-		TestSupport.Calls c = new TestSupport.Calls();
-		new HttpRequest(RuntimeEnvironment.getApplication(), c).userInfo(false, 1);
-		until(() -> c.results.containsKey(1));
-		return new JSONObject(c.results.get(1)).getJSONObject("data");
 	}
 
 	/** The server's list of the account's certificates (user_files). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.welteria.main.R;
 import com.welteria.main.info.ActivityInfoList;
@@ -24,8 +23,7 @@ public class FragmentInfo2Test {
 	public void messageTabRowsOpenTheThreeLists() throws Exception {
 		TestSupport.server();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_info).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.tab(main, R.id.btn_info);
 		assertTrue(main.findViewById(R.id.ll_system_info).isShown());
 		int[] rows = { R.id.ll_system_info, R.id.ll_logistics_info, R.id.ll_activity_info };
 		Class<?>[] lists = { SystemInfoList.class, LogisticsInfoList.class, ActivityInfoList.class };

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,7 +135,7 @@ public class FragmentMyTest {
 		TestSupport.until(() -> main.getFragmentInfo().isVisible());
 		assertSame(main.getFragmentInfo(), main.getmContent());
 		assertFalse(main.getFragmentMy().isVisible());
-		assertEquals(Color.rgb(62, 80, 181), ((Button) main.findViewById(R.id.btn_info)).getCurrentTextColor());
+		assertEquals(MainActivityTest.ON, MainActivityTest.colour(main, R.id.btn_info));
 	}
 
 	@Test

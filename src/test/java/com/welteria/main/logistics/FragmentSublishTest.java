@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.welteria.main.R;
@@ -28,8 +27,7 @@ public class FragmentSublishTest {
 	public void rowsOpenTheThreeForms() throws Exception {
 		TestSupport.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_publish).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.tab(main, R.id.btn_publish);
 		assertTrue(main.getmContent() instanceof FragmentSublish);
 		int[] rows = { R.id.rl_goods, R.id.rl_cars, R.id.rl_special };
 		Class<?>[] forms = { SubmitGoods.class, SubmitCars.class, SubmitSpecial.class };

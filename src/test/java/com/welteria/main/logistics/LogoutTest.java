@@ -4,10 +4,8 @@ import static com.welteria.main.login.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.welteria.main.R;
 import com.welteria.main.dialog.DialogOK;
@@ -30,8 +28,7 @@ public class LogoutTest {
 		Context app = RuntimeEnvironment.getApplication();
 		String mobile = TestSupport.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_my).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.tab(main, R.id.btn_my);
 		assertTrue(main.getmContent() instanceof FragmentMy);
 		main.findViewById(R.id.rl_loginout).performClick();
 		DialogOK dialog = (DialogOK) ShadowDialog.getLatestDialog();

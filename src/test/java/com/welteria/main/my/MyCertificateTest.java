@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.welteria.main.R;
 import com.welteria.main.dialog.MyProgressLoading;
-import com.welteria.main.http.HttpRequest;
+import com.welteria.main.my.order.Screens;
 import com.welteria.test.TestSupport;
 
 import org.json.JSONObject;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +40,8 @@ public class MyCertificateTest {
 		a.findViewById(R.id.btn_ok).performClick();
 		TestSupport.toast("提交成功");
 		assertTrue(a.isFinishing());
-		JSONObject u = info();
+		JSONObject u = Screens.account();
 		assertEquals("赵六", u.getString("name"));
 		assertEquals("11010119900101123X", u.getString("identification"));
-	}
-
-	private static JSONObject info() throws Exception {
-		TestSupport.Calls c = new TestSupport.Calls();
-		new HttpRequest(RuntimeEnvironment.getApplication(), c).userInfo(false, 1);
-		until(() -> c.results.containsKey(1));
-		return new JSONObject(c.results.get(1)).getJSONObject("data");
 	}
 }

@@ -1,7 +1,6 @@
 package com.welteria.main.wx;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
